@@ -1,0 +1,11 @@
+package com.privevia.share.action;
+
+import com.tencent.tauth.c;
+
+public class TencentHolder {
+    /**
+     * ShareActivity treats a null value here as a failed QQ or Qzone share.
+     */
+    private static c tencent;
+    static c getTencent(){return  tencent;}
+}

@@ -1,0 +1,50 @@
+package com.privevia.wall_paper.business.home.pageskipping;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.privevia.assemble.base.BaseActivity;
+import com.privevia.wall_paper.R;
+import com.privevia.wall_paper.business.home.adapter.StaticPaperPagerAdapter;
+
+/**
+ * Back button plus a ViewPager fed by StaticPaperPagerAdapter, titled "静态收藏". launch takes no
+ * extras.
+ */
+public class MyStaticActivity extends BaseActivity {
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, MyStaticActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_static);
+        // Set after setContentView and before initViews wires the views.
+        setPageTitle("静态收藏");
+        initViews();
+    }
+
+    private ViewPager viewPager;
+    private StaticPaperPagerAdapter pagerAdapter;
+    private ImageView backButton;
+
+    private void initViews() {
+        backButton = findViewById(R.id.iv_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        viewPager = findViewById(R.id.viewPager);
+        // Pager fragments are managed by the activity's support fragment manager.
+        pagerAdapter = new StaticPaperPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+    }
+}
