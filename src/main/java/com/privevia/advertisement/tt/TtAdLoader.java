@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.privevia.advertisement.R;
 import com.privevia.advertisement.api.AdControlPrefs;
-import com.privevia.advertisement.base.AdFinishListener;
 import com.privevia.advertisement.splash.AdManager;
 import com.privevia.assemble.util.Logger;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -279,7 +278,7 @@ public class TtAdLoader implements AdManager {
     }
 
     @Override
-    public void loadAd(AdFinishListener adWhat) {
+    public void loadAd(com.privevia.advertisement.splash.AdCallback adWhat) {
         // With ads switched off, adWhat still fires so the splash flow continues.
         if (!AdControlPrefs.isAdControlOpen()) {
             Logger.log("ad control is not open");

@@ -146,8 +146,8 @@ public class StaticPaperBrowserActivity extends BaseActivity {
             fl_ad_layout.setVisibility(View.VISIBLE);
             // show ad
             new TtAdLoader(this)
-                    .setCodeId2("YOUR_DRAW_AD_CODE_ID")
-                    .setContainer3(fl_ad_layout)
+                    .withCodeId("YOUR_DRAW_AD_CODE_ID")
+                    .withContainer(fl_ad_layout)
                     .loadDrawFeedAd();
             Logger.log("ad show");
         } else{
@@ -257,7 +257,7 @@ public class StaticPaperBrowserActivity extends BaseActivity {
         // the screen stays open.
         if(RewardVideoSwitch.isBrowserExitRewardEnabled()){
             new TtAdLoader(this)
-                    .setCodeId2("YOUR_REWARD_AD_CODE_ID")
+                    .withCodeId("YOUR_REWARD_AD_CODE_ID")
                     .loadRewardVideoAd(new RewardParams("壁纸浏览关闭"), new AdCallback() {
                         @Override
                         public void onComplete() {

@@ -163,8 +163,8 @@ public class WallPaperBrowseActivity extends BaseActivity {
             rlContent.setVisibility(View.GONE);
             flAdLayout.setVisibility(View.VISIBLE);
             new TtAdLoader(this)
-                    .setCodeId2("YOUR_DRAW_AD_CODE_ID")
-                    .setContainer3(flAdLayout)
+                    .withCodeId("YOUR_DRAW_AD_CODE_ID")
+                    .withContainer(flAdLayout)
                     .loadDrawFeedAd();
             Logger.d("ad show");
         }
@@ -349,7 +349,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
         if (enabled) {
             // 加载激励视频广告
             new TtAdLoader(this)
-                    .setCodeId2("YOUR_REWARD_AD_CODE_ID")
+                    .withCodeId("YOUR_REWARD_AD_CODE_ID")
                     .loadRewardVideoAd(
                             new RewardParams("壁纸浏览关闭"),
                             new AdCallback() {
