@@ -2,7 +2,7 @@ package com.privevia.advertisement.tt;
 
 import android.text.TextUtils;
 
-import com.privevia.assemble.app.AppContext;
+import com.privevia.assemble.context.AppContext;
 import com.privevia.assemble.security.HashUtils;
 import com.privevia.assemble.util.DeviceUtils;
 

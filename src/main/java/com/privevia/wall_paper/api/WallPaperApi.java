@@ -4,9 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.privevia.assemble.security.cipher.CipherUtil;
-import com.privevia.network.api.smart.BaseSmartApi;
+import com.privevia.network.api.smart.SmartApi;
 import com.privevia.network.api.smart.SmartCallback;
-import com.privevia.network.http.RequestBuilder;
+import com.privevia.network.http.HttpRequest;
 import com.privevia.wall_paper.api.domain.StaticPaperDO;
 import com.privevia.wall_paper.api.domain.WallPagerDO;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Both fetchers decrypt the body with CipherUtil before parsing the JSON, then pass a list of
  * domain objects to a raw-typed callback.
  */
-public class WallPaperApi extends BaseSmartApi {
+public class WallPaperApi extends SmartApi {
 
     public interface WallPaperCallback<T> {
         void onSuccess(List<T> list);
@@ -30,7 +30,7 @@ public class WallPaperApi extends BaseSmartApi {
      * WallPagerDO; a "result" object's "data" array is mapped field by field.
      */
     public void fetchVideoWallPapers(String url, final WallPaperCallback callback) {
-        request(RequestBuilder.build(url), new SmartCallback() {
+        request(HttpRequest.create(url), new SmartCallback<String>() {
             @Override
             public void onSuccess(String res) {
                 String consctryConsThreadas = CipherUtil.decrypt(res);
@@ -73,7 +73,7 @@ public class WallPaperApi extends BaseSmartApi {
             }
 
             @Override
-            public void onFailure(String res) {
+            public void onFail(String res) {
                 // The response text is dropped, and the callback gets no message.
                 callback.onFailure();
             }
@@ -85,7 +85,7 @@ public class WallPaperApi extends BaseSmartApi {
      * StaticPaperDO.
      */
     public void fetchStaticWallPapers(String url, final WallPaperCallback callback) {
-        request(RequestBuilder.build(url), new SmartCallback() {
+        request(HttpRequest.create(url), new SmartCallback<String>() {
             @Override
             public void onSuccess(String res) {
                 String consctryConsThreadas = CipherUtil.decrypt(res);
@@ -131,7 +131,7 @@ public class WallPaperApi extends BaseSmartApi {
             }
 
             @Override
-            public void onFailure(String res) {
+            public void onFail(String res) {
                 callback.onFailure();
             }
         });

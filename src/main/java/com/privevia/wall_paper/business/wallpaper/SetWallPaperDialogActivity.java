@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.privevia.assemble.utils.FileUtil;
-import com.privevia.assemble.utils.Logger;
-import com.privevia.assemble.utils.ToastUtil;
+import com.privevia.assemble.util.Logger;
+import com.privevia.assemble.util.ToastUtil;
 import com.privevia.assemble.views.dialog.ConfirmDialog;
 import com.privevia.assemble.views.dialog.TipDialog;
 import com.privevia.network.download.DownloadCallback;

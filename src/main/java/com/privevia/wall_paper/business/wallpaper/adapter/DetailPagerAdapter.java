@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privevia.assemble.log.Logger;
+import com.privevia.assemble.util.Logger;
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.api.domain.WallPagerDO;
 import com.privevia.wall_paper.business.wallpaper.holder.WallpaperHolder;

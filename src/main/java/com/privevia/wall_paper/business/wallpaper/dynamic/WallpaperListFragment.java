@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privevia.advertisement.api.AdControlPrefs;
-import com.privevia.assemble.log.Logger;
+import com.privevia.assemble.util.Logger;
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.api.WallPaperApi;
 import com.privevia.wall_paper.api.domain.WallPagerDO;

@@ -3,7 +3,7 @@ package com.privevia.wall_paper.business.wallpaper.gesture;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.privevia.assemble.log.Logger;
+import com.privevia.assemble.util.Logger;
 
 /**
  * 触摸事件的监听

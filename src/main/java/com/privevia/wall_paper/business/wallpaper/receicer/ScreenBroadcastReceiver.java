@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.privevia.assemble.log.Logger;
+import com.privevia.assemble.util.Logger;
 import com.privevia.wall_paper.base.WallApplication;
 import com.privevia.wall_paper.business.wallpaper.ScreenLockActivity;
 

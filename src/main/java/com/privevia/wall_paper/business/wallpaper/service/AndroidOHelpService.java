@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.privevia.assemble.log.Logger;
+import com.privevia.assemble.util.Logger;
 import com.privevia.wall_paper.util.ProcessKeeper;
 
 /**

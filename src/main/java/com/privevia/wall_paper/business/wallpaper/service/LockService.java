@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.privevia.assemble.log.Logger;
+import com.privevia.assemble.util.Logger;
 import com.privevia.wall_paper.base.WallApplication;
 import com.privevia.wall_paper.business.wallpaper.ScreenLockActivity;
 import com.privevia.wall_paper.util.AndroidOAdpater;

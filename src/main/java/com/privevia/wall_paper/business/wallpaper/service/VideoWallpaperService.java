@@ -12,7 +12,7 @@ import android.service.wallpaper.WallpaperService;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
-import com.privevia.assemble.log.Logger;
+import com.privevia.assemble.util.Logger;
 
 import java.io.IOException;
 
