@@ -37,15 +37,15 @@ public class WallpaperRecordManager {
     }
 
     public boolean isVideo(WallpaperRecord wallpaperRecord){
-        return "2".equals(wallpaperRecord.mediaType);
+        return "2".equals(wallpaperRecord.fileType);
     }
 
     /**
-     * Keyed on type. Copying the cached id makes update overwrite that row instead of adding a
+     * Keyed on paperType. Copying the cached id makes update overwrite that row instead of adding a
      * second row for the same type.
      */
     public void saveRecord(WallpaperRecord wallpaperRecord){
-        WallpaperRecord wr_cache = wallpaperDao.findByType(wallpaperRecord.type);
+        WallpaperRecord wr_cache = wallpaperDao.findByType(wallpaperRecord.paperType);
         if(wr_cache !=null){
             wallpaperRecord.id = wr_cache.id;
             wallpaperDao.update(wallpaperRecord);

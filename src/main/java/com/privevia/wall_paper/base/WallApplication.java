@@ -1,0 +1,34 @@
+package com.privevia.wall_paper.base;
+
+import android.app.Application;
+import android.arch.persistence.room.Room;
+import android.content.Context;
+
+import com.privevia.wall_paper.database.WallDatabase;
+
+/**
+ * The application: holds the application context and the Room database.
+ */
+public class WallApplication extends Application {
+
+    private static Context context;
+
+    private static WallDatabase database;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        database = Room.databaseBuilder(this, WallDatabase.class, "wall_paper.db")
+                .allowMainThreadQueries()
+                .build();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static WallDatabase getDatabase() {
+        return database;
+    }
+}
