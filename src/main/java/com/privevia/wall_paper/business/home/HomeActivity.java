@@ -21,7 +21,7 @@ import com.privevia.assemble.permission.PermissionUtil;
 import com.privevia.assemble.utils.AppUtil;
 import com.privevia.assemble.utils.Logger;
 import com.privevia.assemble.utils.ToastUtil;
-import com.privevia.assemble.views.dialog.common.CommonDialogBuilder;
+import com.privevia.assemble.views.dialog.CommonDialog;
 import com.privevia.biz_base.stat.StatHelper;
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.business.home.sort.HomeWallpaperFragment;
@@ -78,7 +78,7 @@ public class HomeActivity extends BaseActivity {
         });
         boolean hasAccess = AccessPermissionUtil.isAllGranted(this);
         if(! hasAccess){
-            new CommonDialogBuilder(this)
+            new CommonDialog.Builder(this)
                     .setMessage("为了保证"+ AppUtil.getAppName(this)+"的功能正常使用，请修复权限")
                     .setPositiveButton("去修复权限", new DialogInterface.OnClickListener() {
                         @Override

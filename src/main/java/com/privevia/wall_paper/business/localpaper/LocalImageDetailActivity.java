@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privevia.assemble.access.PermissionRequester;
+import com.privevia.assemble.permission.PermissionCallback;
 import com.privevia.assemble.base.BaseActivity;
 import com.privevia.assemble.util.Logger;
 import com.privevia.assemble.util.ToastUtil;
@@ -183,8 +183,8 @@ public class LocalImageDetailActivity extends BaseActivity {
     }
 
     private void setAsWallpaper() {
-        // permissionRequester and activity are inherited fields.
-        permissionRequester.request(new PermissionRequester.Callback() {
+        // permissionHelper and activity are inherited fields.
+        permissionHelper.request(new PermissionCallback() {
             @Override
             public void onGranted() {
                 // A local picture has a single path, so it fills both down_url and img_url. name

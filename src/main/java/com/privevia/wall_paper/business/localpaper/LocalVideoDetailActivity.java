@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privevia.assemble.access.PermissionRequester;
+import com.privevia.assemble.permission.PermissionCallback;
 import com.privevia.assemble.base.BaseActivity;
 import com.privevia.assemble.util.Logger;
 import com.privevia.assemble.util.ToastUtil;
@@ -232,7 +232,7 @@ public class LocalVideoDetailActivity extends BaseActivity {
     }
 
     private void setAsWallpaper() {
-        permissionRequester.request(new PermissionRequester.Callback() {
+        permissionHelper.request(new PermissionCallback() {
             @Override
             public void onGranted() {
                 // Only view_video and tag are filled from the local video: the file path and the

@@ -19,7 +19,7 @@ import com.privevia.assemble.adapter.BaseRecyclerAdapter;
 import com.privevia.assemble.adapter.BaseViewHolder;
 import com.privevia.assemble.base.BaseActivity;
 import com.privevia.assemble.image.ImageUtil;
-import com.privevia.assemble.permission.PermissionHelper;
+import com.privevia.assemble.permission.PermissionCallback;
 import com.privevia.assemble.util.Logger;
 import com.privevia.assemble.util.ToastUtil;
 import com.privevia.wall_paper.R;
@@ -212,7 +212,7 @@ public class StaticPaperBrowserActivity extends BaseActivity {
      * showPage.
      */
     private void setWallpaper() {
-        permissionHelper.requestPermission(new PermissionHelper.PermissionCallback() {
+        permissionHelper.request(new PermissionCallback() {
             @Override
             public void onGranted() {
                 SetWallPaperDialogActivity.launch(StaticPaperBrowserActivity.this.activity,currentPaper);
@@ -236,7 +236,7 @@ public class StaticPaperBrowserActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId() {
+        public int getLayoutId() {
             return R.layout.item_static_pager_detail;
         }
 

@@ -15,8 +15,7 @@ import android.view.WindowManager;
 import com.privevia.assemble.utils.FileUtil;
 import com.privevia.assemble.utils.Logger;
 import com.privevia.assemble.utils.ToastUtil;
-import com.privevia.assemble.views.dialog.ConfirmDialog;
-import com.privevia.assemble.views.dialog.TipDialog;
+import com.privevia.assemble.views.dialog.CommonDialog;
 import com.privevia.network.download.DownloadCallback;
 import com.privevia.network.download.DownloadManager;
 import com.privevia.wall_paper.R;
@@ -337,7 +336,7 @@ public class SetWallPaperDialogActivity extends Activity {
      * Confirming the success message also finishes this activity.
      */
     private void showSuccessDialog() {
-        new TipDialog.Builder(this)
+        new CommonDialog.Builder(this)
                 .setMessage("设置壁纸成功")
                 .setCancelable(true)
                 .setIcon(
@@ -381,7 +380,7 @@ public class SetWallPaperDialogActivity extends Activity {
      * including the 1000 ms throttle.
      */
     private void showDownloadFailedDialog() {
-        ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(this);
+        CommonDialog.Builder dialog = new CommonDialog.Builder(this);
         dialog.setMessage("壁纸下载失败，请检查网络后重试")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

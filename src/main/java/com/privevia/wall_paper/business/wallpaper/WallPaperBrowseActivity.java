@@ -17,7 +17,7 @@ import com.privevia.advertisement.tt.TtAdLoader;
 import com.privevia.assemble.adapter.BaseRecyclerAdapter;
 import com.privevia.assemble.adapter.BaseViewHolder;
 import com.privevia.assemble.base.BaseActivity;
-import com.privevia.assemble.permission.PermissionHelper;
+import com.privevia.assemble.permission.PermissionCallback;
 import com.privevia.assemble.utils.FileUtil;
 import com.privevia.assemble.utils.Logger;
 import com.privevia.assemble.utils.ToastUtil;
@@ -260,7 +260,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
      * with the exit animation that SetWallPaperDialogActivity uses when closing.
      */
     private void requestSetWallPaper() {
-        permissionHelper.request(new PermissionHelper.Callback() {
+        permissionHelper.request(new PermissionCallback() {
             @Override
             public void onGranted() {
                 SetWallPaperDialogActivity.launch(WallPaperBrowseActivity.this.context, currentWallPaper);
@@ -366,7 +366,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
     }
 
     /**
-     * onBindData binds nothing. A page's content is filled in by bindPage only when that page is
+     * bindItem binds nothing. A page's content is filled in by bindPage only when that page is
      * selected.
      */
     public static class BrowseAdapter extends BaseRecyclerAdapter<WallPagerDO> {
@@ -381,7 +381,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindData(BaseViewHolder holder, int position) {
+        public void bindItem(BaseViewHolder holder, int position) {
 
         }
     }

@@ -25,7 +25,7 @@ public class MyDynamicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_dynamic);
         // Set after setContentView and before the views are wired.
-        setPageTitle("动态收藏");
+        setTitleText("动态收藏");
         initViews();
     }
 

@@ -25,7 +25,7 @@ public class MyStaticActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_static);
         // Set after setContentView and before initViews wires the views.
-        setPageTitle("静态收藏");
+        setTitleText("静态收藏");
         initViews();
     }
 

@@ -123,7 +123,7 @@ public class SortFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onBindItem(BaseViewHolder holder, int position) {
+        public void bindItem(BaseViewHolder holder, int position) {
             // A null item leaves the icon and text as the recycled holder last showed them, and it
             // is still passed to the click listener.
             final ItemInfo item = getData().get(position);

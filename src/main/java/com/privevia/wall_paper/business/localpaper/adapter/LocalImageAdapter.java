@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.privevia.assemble.adapter.CommonAdapter;
-import com.privevia.assemble.adapter.CommonViewHolder;
+import com.privevia.assemble.adapter.BaseRecyclerAdapter;
+import com.privevia.assemble.adapter.BaseViewHolder;
 import com.privevia.assemble.image.ImageUtil;
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.api.domain.LocalImageDO;
@@ -14,7 +14,7 @@ import com.privevia.wall_paper.api.domain.LocalImageDO;
  * Grid adapter for local images. Each cell loads the file at imagePath and reports clicks through
  * an optional listener.
  */
-public class LocalImageAdapter extends CommonAdapter<LocalImageDO> {
+public class LocalImageAdapter extends BaseRecyclerAdapter<LocalImageDO> {
 
 	public interface OnImageClickListener {
 		public void onItemClick(int pos, View v);
@@ -27,8 +27,8 @@ public class LocalImageAdapter extends CommonAdapter<LocalImageDO> {
 	}
 
 	@Override
-	public void bindView(CommonViewHolder holder, final int position) {
-		LocalImageDO image = (LocalImageDO) getDataList().get(position);
+	public void bindItem(BaseViewHolder holder, final int position) {
+		LocalImageDO image = (LocalImageDO) getData().get(position);
 		final ImageView imageView = (ImageView) holder.getView(R.id.iv_localimage);
 		ImageUtil.getInstance().loadImage(context, image.imagePath, imageView);
 		imageView.setOnClickListener(new View.OnClickListener() {

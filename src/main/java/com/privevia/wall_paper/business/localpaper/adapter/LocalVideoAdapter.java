@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.privevia.assemble.adapter.CommonAdapter;
-import com.privevia.assemble.adapter.CommonViewHolder;
+import com.privevia.assemble.adapter.BaseRecyclerAdapter;
+import com.privevia.assemble.adapter.BaseViewHolder;
 import com.privevia.assemble.image.ImageUtil;
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.api.domain.LocalVideoDO;
@@ -14,7 +14,7 @@ import com.privevia.wall_paper.api.domain.LocalVideoDO;
  * Grid adapter for local videos. Each cell shows a thumbnail taken from videoPath and reports
  * clicks through an optional listener.
  */
-public class LocalVideoAdapter extends CommonAdapter<LocalVideoDO> {
+public class LocalVideoAdapter extends BaseRecyclerAdapter<LocalVideoDO> {
 
 	public interface OnVideoClickListener {
 		public void onItemClick(int pos, View v);
@@ -27,8 +27,8 @@ public class LocalVideoAdapter extends CommonAdapter<LocalVideoDO> {
 	}
 
 	@Override
-	public void bindView(CommonViewHolder holder, final int position) {
-		LocalVideoDO video = (LocalVideoDO) getDataList().get(position);
+	public void bindItem(BaseViewHolder holder, final int position) {
+		LocalVideoDO video = (LocalVideoDO) getData().get(position);
 		final ImageView imageView = (ImageView) holder.getView(R.id.iv_localvideo);
 		ImageUtil.getInstance().loadThumbnail(context, video.videoPath, imageView, -1, -1);
 		imageView.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class WallpaperGridAdapter extends BaseRecyclerAdapter {
     private View footerView;
     private OnItemClickListener clickListener;
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_wallpager;
 
     }
@@ -55,7 +55,7 @@ public class WallpaperGridAdapter extends BaseRecyclerAdapter {
             View view = inflater.inflate(getFooterLayoutRes(), parent, false);
             return new BaseViewHolder(view, 1);
         }
-        View view = inflater.inflate(getItemLayoutId(), parent, false);
+        View view = inflater.inflate(getLayoutId(), parent, false);
         return new BaseViewHolder(view, 2);
     }
 
@@ -76,8 +76,8 @@ public class WallpaperGridAdapter extends BaseRecyclerAdapter {
         // The footer comes after every item, so item positions index getData directly.
         if(holder.getViewType()==2){//item
             StaticPaperDO paper=(StaticPaperDO)getData().get(position);
-            View container=holder.findView(R.id.rl_container);
-            ImageView iv_wallpager=(ImageView)holder.findView(R.id.iv_wallpager);
+            View container=holder.getView(R.id.rl_container);
+            ImageView iv_wallpager=(ImageView)holder.getView(R.id.iv_wallpager);
             ImageUtil.getInstance().loadWithPlaceholder(context, paper.ico_url, iv_wallpager,R.drawable.bg_call_show_item);
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,7 +90,7 @@ public class WallpaperGridAdapter extends BaseRecyclerAdapter {
         } else if(holder.getViewType()==1){//footer
             // The footer view is remembered here; setFooterVisible does nothing until the footer
             // has been bound once.
-            footerView=holder.findView(R.id.rl_container);
+            footerView=holder.getView(R.id.rl_container);
             // Every bind makes the footer visible again, even after setFooterVisible(false).
             footerView.setVisibility(View.VISIBLE);
         }

@@ -8,22 +8,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.privevia.assemble.image.ImageUtil;
-import com.privevia.assemble.recycler.RvAdapter;
-import com.privevia.assemble.recycler.RvViewHolder;
+import com.privevia.assemble.adapter.BaseRecyclerAdapter;
+import com.privevia.assemble.adapter.BaseViewHolder;
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.api.domain.WallPagerDO;
 
 /**
  * 墙纸九宫格列表的适配器
  */
-public class WallpaperGridAdapter extends RvAdapter {
+public class WallpaperGridAdapter extends BaseRecyclerAdapter {
     private OnItemClickListener itemClickListener;
     private View footerView;
     private boolean footerEnabled = true;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return  createItemViewHolder(parent, viewType);
+        return  onCreateHolder(parent, viewType);
     }
 
     public WallpaperGridAdapter(Context context) {
@@ -40,14 +40,14 @@ public class WallpaperGridAdapter extends RvAdapter {
     }
 
     @Override
-    public RvViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        RvViewHolder vh = null;
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder vh = null;
         if (viewType == 1) {
             View view = inflater.inflate(getFooterLayoutId(), parent, false);
-            vh = new RvViewHolder(view, 1);
+            vh = new BaseViewHolder(view, 1);
         } else {
-            View view = inflater.inflate(getItemLayoutId(), parent, false);
-            vh = new RvViewHolder(view, 2);
+            View view = inflater.inflate(getLayoutId(), parent, false);
+            vh = new BaseViewHolder(view, 2);
         }
         return vh;
     }
@@ -56,15 +56,15 @@ public class WallpaperGridAdapter extends RvAdapter {
     public int getItemViewType(int position) {
         // Type 1 is the footer and type 2 is a wallpaper. position + 1 == size + 1 means position
         // == size, the row just past the data. With 9 items the footer sits at position 9 of 10.
-        return footerEnabled && (position + 1 == getDataList().size() + 1) ? 1 : 2;
+        return footerEnabled && (position + 1 == getData().size() + 1) ? 1 : 2;
     }
 
 
     @Override
-    public void bindViewHolder(RvViewHolder holder, final int position) {
+    public void bindItem(BaseViewHolder holder, final int position) {
         // Only wallpaper rows read the data list. The footer's position is past its end.
         if (holder.getViewType() == 2) {
-            final WallPagerDO wallPager = (WallPagerDO) getDataList().get(position);
+            final WallPagerDO wallPager = (WallPagerDO) getData().get(position);
             final View container = holder.getView(R.id.rl_container);
             final ImageView wallpaperView = (ImageView) holder.getView(R.id.iv_wallpager);
             ImageUtil.getInstance().loadImage(context, wallPager.img, wallpaperView, R.drawable.bg_call_show_item);
@@ -95,7 +95,7 @@ public class WallpaperGridAdapter extends RvAdapter {
     }
 
     @Override
-    public void setFooterEnabled(boolean enabled){
+    public void setShowFooter(boolean enabled){
         // Changes both getItemCount and getItemViewType.
         this.footerEnabled = enabled;
     }
@@ -127,7 +127,7 @@ public class WallpaperGridAdapter extends RvAdapter {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_wallpager;
     }
 

@@ -87,7 +87,7 @@ public class WallpaperListFragment extends Fragment {
                 if(AdControlPrefs.isAdControlOpen()) {
                     WallPaperBrowseActivity.launch(getContext(), wallpapers, wallPager);
                 }else {
-                    WallPaperBrowseActivity.launch(getContext(), adapter.getDataList(), wallPager);
+                    WallPaperBrowseActivity.launch(getContext(), adapter.getData(), wallPager);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class WallpaperListFragment extends Fragment {
             }
         }
 
-        adapter.setDataList(adapterList);
+        adapter.setData(adapterList);
     }
 
 }
