@@ -1,17 +1,17 @@
 package com.privevia.assemble.event;
 
 /**
- * An ad-related event posted on EventBus; type says what happened.
+ * An ad event posted on the EventBus, told apart by its type.
  */
 public class AdEvent {
 
-    private final String type;
+  private final String type;
 
-    public AdEvent(String type) {
-        this.type = type;
-    }
+  public AdEvent(String type) {
+    this.type = type;
+  }
 
-    public String getType() {
-        return type;
-    }
+  public String getType() {
+    return type;
+  }
 }
