@@ -82,6 +82,7 @@ public class PermissionAccessActivity extends Activity {
         getResources().getDisplayMetrics());
     row.setPadding(padding, padding, padding, padding);
     row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+    row.setTextColor(0xFF1976D2);
     row.setText(name + "　去开启 >");
     row.setOnClickListener(new View.OnClickListener() {
       @Override
