@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,7 +89,7 @@ public class PermissionAccessActivityTest {
   public void allGrantedListsNoneAndComingBackRefreshesTheList() {
     ShadowSettings.setCanDrawOverlays(false);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RUNTIME);
-    org.robolectric.android.controller.ActivityController<PermissionAccessActivity> controller =
+    ActivityController<PermissionAccessActivity> controller =
         Robolectric.buildActivity(PermissionAccessActivity.class).setup();
     PermissionAccessActivity activity = controller.get();
     assertEquals(1, grants(activity).getChildCount());
