@@ -174,16 +174,16 @@ public class LocalVideoDetailActivity extends BaseActivity {
             videoWrapper.addView(videoView, params);
 
             String videoPath = currentPageItem.video.videoPath;
-            videoView.a(videoPath);
+            videoView.playVideo(videoPath);
             // The clip repeats for as long as the page stays on screen.
             videoView.setLooping(true);
             if (voiceCheckBox != null) {
-                // Every change of the box calls e() on the current player, without looking at the
+                // Every change of the box calls toggleMute() on the current player, without looking at the
                 // new checked state b.
                 voiceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        videoView.e();
+                        videoView.toggleMute();
                     }
                 });
             }
@@ -253,7 +253,7 @@ public class LocalVideoDetailActivity extends BaseActivity {
 
     /**
      * Works on currentPageItem's holder, so it must run before currentPageItem is replaced, as
-     * showPage does. a() is called on the most recent player.
+     * showPage does. release() is called on the most recent player.
      */
     void releaseVideo() {
         WeakReference<LocalVideoDetailAdapter.VideoDetailHolder> viewHolderWeakReference = currentPageItem.getHolderRef();
@@ -263,7 +263,7 @@ public class LocalVideoDetailActivity extends BaseActivity {
             videoWrapper.removeAllViews();
         }
         if (videoView != null)
-            videoView.a();
+            videoView.release();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class LocalVideoDetailActivity extends BaseActivity {
         // The player exists only after a page has been shown. Until then resume, pause and destroy
         // leave it alone.
         if (videoView != null) {
-            videoView.b();
+            videoView.resume();
             Logger.log("mIjkVideoView.resume()");
         }
     }
@@ -299,8 +299,8 @@ public class LocalVideoDetailActivity extends BaseActivity {
         Logger.log("onDestroy");
         super.onDestroy();
         if (videoView != null) {
-            // Same a() call that releaseVideo makes when leaving a page.
-            videoView.a();
+            // Same release() call that releaseVideo makes when leaving a page.
+            videoView.release();
             Logger.log("mIjkVideoView.stop()");
         }
     }

@@ -52,14 +52,14 @@ public class DeskPaperFragment extends Fragment {
 		wallpaper = WallpaperRecordManager.getInstance().getDeskPaper();
 		if (wallpaper != null) {
 			// Only "2" is treated as video. Any other value, including null, loads as an image.
-			if ("2".equals(wallpaper.type)) {
+			if ("2".equals(wallpaper.fileType)) {
 				videoView.setVisibility(View.VISIBLE);
-				videoView.playVideo(wallpaper.path);
+				videoView.playVideo(wallpaper.filePath);
 				videoView.setMute(true);
-				videoView.setIsLoop(true);
+				videoView.setLooping(true);
 			} else {
 				paperImage.setVisibility(View.VISIBLE);
-				ImageUtil.getInstance().loadImage(getContext(), wallpaper.path, paperImage);
+				ImageUtil.getInstance().loadImage(getContext(), wallpaper.filePath, paperImage);
 			}
 		} else {
 			paperImage.setVisibility(View.GONE);

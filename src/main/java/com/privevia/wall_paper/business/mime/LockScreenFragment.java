@@ -55,16 +55,16 @@ public class LockScreenFragment extends Fragment {
 		wallpaper = WallpaperRecordManager.getInstance().getScreenPaper();
 		if (wallpaper != null) {
 			// Only "2" is treated as video. Any other value, including null, loads as an image.
-			if ("2".equals(wallpaper.type)) {
+			if ("2".equals(wallpaper.fileType)) {
 				videoView.setVisibility(View.VISIBLE);
-				videoView.playVideo(wallpaper.path);
+				videoView.playVideo(wallpaper.filePath);
 				// Unlike the desktop tab, sound starts on here.
 				videoView.setMute(false);
-				videoView.setIsLoop(true);
+				videoView.setLooping(true);
 			} else {
 				paperImage.setVisibility(View.VISIBLE);
 				voiceCheckBox.setVisibility(View.GONE);
-				ImageUtil.getInstance().loadImage(getContext(), wallpaper.path, paperImage);
+				ImageUtil.getInstance().loadImage(getContext(), wallpaper.filePath, paperImage);
 			}
 		} else {
 			paperImage.setVisibility(View.GONE);

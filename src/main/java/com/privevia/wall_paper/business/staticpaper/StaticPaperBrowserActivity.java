@@ -29,7 +29,7 @@ import com.privevia.wall_paper.business.wallpaper.gesture.DoubleTapTouchListener
 import com.privevia.wall_paper.cache.FavStaticWallObject;
 import com.privevia.wall_paper.reward.RewardVideoSwitch;
 import com.dingmouren.layoutmanagergroup.viewpager.ViewPagerLayoutManager;
-import com.dingmouren.layoutmanagergroup.viewpager.a_2;
+import com.dingmouren.layoutmanagergroup.viewpager.OnViewPagerListener;
 import com.jaren.lib.view.LikeView;
 
 import java.util.ArrayList;
@@ -94,24 +94,24 @@ public class StaticPaperBrowserActivity extends BaseActivity {
         layoutManager=new ViewPagerLayoutManager(this, OrientationHelper.HORIZONTAL);
         adapter=new PaperDetailAdapter(this);
 
-        layoutManager.a(new a_2() {
+        layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
 
             @Override
-            public void a() {
+            public void onInitComplete() {
                 Logger.log("onInitComplete");
                 // Passes the saved index to the (int, boolean) handler below, so the starting page
                 // also goes through showPage.
-                a(currentPosition,false);
+                onPageSelected(currentPosition,false);
             }
 
             @Override
-            public void a(boolean isNext, int position) {
+            public void onPageRelease(boolean isNext, int position) {
                 Logger.log("onInitComplete isNext:"+isNext+",position:"+position);
 
             }
 
             @Override
-            public void a(int position, boolean isBottom) {
+            public void onPageSelected(int position, boolean isBottom) {
                 currentPosition=position;//save the index
                 Logger.log("onInitComplete position:"+position+",isBottom:"+isBottom);
                 // position indexes the adapter's data, which is paperList once setData has run.
@@ -191,7 +191,7 @@ public class StaticPaperBrowserActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onVerticalSlide() {
+                public void onSwipe() {
                     finish();
                     ToastUtil.showShort("上下滑动返回");
                 }

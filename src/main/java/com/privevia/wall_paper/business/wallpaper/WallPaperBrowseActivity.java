@@ -201,7 +201,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
                 File file = new File(StoragePaths.WALLPAPER_DIR, fileName);
                 Logger.d("已存在视频");
                 if (!video.isPlaying()) {
-                    video.startPlay(file.getAbsolutePath());
+                    video.playVideo(file.getAbsolutePath());
                 } else {
                     video.resume();
                 }
@@ -210,7 +210,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
 
 
                 if (!video.isPlaying()) {
-                    video.startPlay(fileUrl);
+                    video.playVideo(fileUrl);
                 } else {
                     video.resume();
                 }

@@ -25,7 +25,7 @@ public class DynamicStaticPagerAdapter extends FragmentPagerAdapter {
      */
     public void setupTabTitles(TabLayout tabLayout) {
         for (int i = 0; i < titles.length; i++) {
-            tabLayout.getTabAt(i).a(titles[i]);
+            tabLayout.getTabAt(i).setText(titles[i]);
         }
     }
 

@@ -7,4 +7,5 @@ public class ItemInfo {
     public int id;
     public String title;
     public String url;
+    public int iconResId;
 }
