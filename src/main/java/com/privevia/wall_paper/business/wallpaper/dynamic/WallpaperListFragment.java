@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privevia.advertisement.api.AdControlPrefs;
-import com.privevia.assemble.log.Logger;
+import com.privevia.assemble.util.Logger;
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.api.WallPaperApi;
 import com.privevia.wall_paper.api.domain.WallPagerDO;
@@ -87,7 +87,7 @@ public class WallpaperListFragment extends Fragment {
                 if(AdControlPrefs.isAdControlOpen()) {
                     WallPaperBrowseActivity.launch(getContext(), wallpapers, wallPager);
                 }else {
-                    WallPaperBrowseActivity.launch(getContext(), adapter.getDataList(), wallPager);
+                    WallPaperBrowseActivity.launch(getContext(), adapter.getData(), wallPager);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class WallpaperListFragment extends Fragment {
             }
         }
 
-        adapter.setDataList(adapterList);
+        adapter.setData(adapterList);
     }
 
 }
