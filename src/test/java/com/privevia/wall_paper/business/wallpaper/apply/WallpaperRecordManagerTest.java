@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.privevia.wall_paper.base.WallApplication;
 import com.privevia.wall_paper.database.entity.WallpaperRecord;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * The record store as SetWallPaperDialogActivity and the "my wallpaper" screens use it.
@@ -18,6 +21,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WallpaperRecordManagerTest {
+
+    @Before
+    public void freshManager() throws Exception {
+        // The manager keeps the database of the application it was first made in.
+        Field f = WallpaperRecordManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     private static WallpaperRecord record(String paperType, String fileType, String path) {
         WallpaperRecord r = new WallpaperRecord();
