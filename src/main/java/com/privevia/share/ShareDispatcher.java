@@ -6,6 +6,10 @@ package com.privevia.share;
 public class ShareDispatcher {
     private ShareCallback callback;
 
+    public ShareDispatcher(ShareCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * Every outcome clears the holder afterward, so the next getInstance() builds a fresh holder
      * with no dispatcher.
@@ -49,6 +53,10 @@ public class ShareDispatcher {
 
         public ShareDispatcher getDispatcher() {
             return dispatcher;
+        }
+
+        public void setDispatcher(ShareDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         void clear() {
