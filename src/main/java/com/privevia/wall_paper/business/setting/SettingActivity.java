@@ -9,7 +9,7 @@ import com.taltazo.permission.utils.checker.PermissionChecker;
 import com.privevia.assemble.base.BaseActivity;
 import com.privevia.assemble.util.ToastUtil;
 import com.privevia.assemble.views.dialog.CommonDialog;
-import com.privevia.login.account.LoginManager;
+import com.privevia.login.account.UserManager;
 import com.privevia.wall_paper.R;
 
 /**
@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.btn_logout).setOnClickListener(this);
         // Visibility is decided once, when the screen is created, so the logout button will not
         // appear or hide if the login state changes while this screen stays open.
-        findViewById(R.id.btn_logout).setVisibility(LoginManager.isLoggedIn()?View.VISIBLE:View.GONE);
+        findViewById(R.id.btn_logout).setVisibility(UserManager.isLoggedIn()?View.VISIBLE:View.GONE);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         // After logging out the screen closes.
                         dialog.dismiss();
-                        LoginManager.logout();
+                        UserManager.logout();
                         finish();
                     }
                 })
