@@ -4,6 +4,7 @@ import android.app.Application;
 import android.arch.persistence.room.Room;
 import android.content.Context;
 
+import com.privevia.assemble.context.AppContext;
 import com.privevia.wall_paper.database.WallDatabase;
 
 /**
@@ -19,6 +20,7 @@ public class WallApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        AppContext.init(this);
         database = Room.databaseBuilder(this, WallDatabase.class, "wall_paper.db")
                 .allowMainThreadQueries()
                 .build();
