@@ -5,6 +5,7 @@ import android.arch.persistence.room.Room;
 import android.content.Context;
 
 import com.privevia.assemble.context.AppContext;
+
 import com.privevia.wall_paper.database.WallDatabase;
 
 /**
