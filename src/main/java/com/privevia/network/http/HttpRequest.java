@@ -35,12 +35,12 @@ public class HttpRequest {
     if (params.isEmpty()) {
       return url;
     }
-    StringBuilder sb = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
+    StringBuilder sb = new StringBuilder(url);
+    char separator = url.contains("?") ? '&' : '?';
     try {
       for (Map.Entry<String, String> e : params.entrySet()) {
-        if (sb.charAt(sb.length() - 1) != '?') {
-          sb.append('&');
-        }
+        sb.append(separator);
+        separator = '&';
         sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
             .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
       }
