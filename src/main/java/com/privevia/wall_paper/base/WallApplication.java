@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.privevia.advertisement.splash.SplashAdLoader;
 import com.privevia.assemble.context.AppContext;
-
 import com.privevia.wall_paper.database.WallDatabase;
 
 /**
