@@ -3,7 +3,10 @@ package com.privevia.wall_paper.base;
 import android.app.Application;
 import android.arch.persistence.room.Room;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 
+import com.privevia.wall_paper.business.wallpaper.service.LockService;
 import com.privevia.wall_paper.database.WallDatabase;
 
 /**
@@ -22,6 +25,7 @@ public class WallApplication extends Application {
         database = Room.databaseBuilder(this, WallDatabase.class, "wall_paper.db")
                 .allowMainThreadQueries()
                 .build();
+        ContextCompat.startForegroundService(this, new Intent(this, LockService.class));
     }
 
     public static Context getContext() {
