@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 
+import com.privevia.assemble.context.AppContext;
 import com.privevia.wall_paper.business.wallpaper.service.LockService;
 import com.privevia.wall_paper.database.WallDatabase;
 
@@ -22,6 +23,7 @@ public class WallApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        AppContext.init(this);
         database = Room.databaseBuilder(this, WallDatabase.class, "wall_paper.db")
                 .allowMainThreadQueries()
                 .build();
