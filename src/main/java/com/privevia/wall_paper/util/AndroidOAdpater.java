@@ -7,9 +7,9 @@ import android.os.Build;
 import com.privevia.wall_paper.business.wallpaper.service.AndroidOHelpService;
 
 /**
- * Keeps a long-running service alive on Android O and later, where a background service is soon
- * stopped: the service goes to the foreground under {@link AndroidOHelpService#processId}, and
- * AndroidOHelpService takes the same notification id and drops it again, so no notification stays.
+ * Keeps a long-running service alive on Android O and later, where background services are
+ * stopped: the service goes to the foreground under AndroidOHelpService's notification id, and
+ * AndroidOHelpService, started under the same id, later takes that notification away.
  */
 public class AndroidOAdpater {
 
