@@ -30,10 +30,10 @@ public class WallpaperListFragment extends Fragment {
 
     private String urlFormat; // 下载链接
     /**
-     * Starts at 0, so the first fetch from onViewCreated formats 0 into the URL and appends to the
-     * list.
+     * Starts at 1, the list files' first page, so the first fetch from onViewCreated replaces the
+     * list and later pages append.
      */
-    private int pageIndex; // 待加载的下一页页码
+    private int pageIndex = 1; // 待加载的下一页页码
 
     private View rootView;
 
