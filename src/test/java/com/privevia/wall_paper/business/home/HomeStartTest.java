@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
@@ -62,6 +63,7 @@ public class HomeStartTest {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(shadowOf(dialog).getMessage().toString().contains("请修复权限"));
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(PermissionAccessActivity.class.getName(),
         shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
