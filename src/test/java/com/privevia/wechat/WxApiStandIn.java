@@ -22,7 +22,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.robolectric.Robolectric;
 
-import standin.wechat.WxApiServer;
+import com.privevia.stubserver.WxApiServer;
 
 /**
  * Runs the WeChat API stand-in for a test: the JVM's https goes through its CONNECT proxy and

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.wechat.WxApiServer;
+import com.privevia.stubserver.WxApiServer;
 
 /** The JDK's TLS talks to the WeChat API stand-in; Conscrypt stays out of its way. */
 @RunWith(RobolectricTestRunner.class)

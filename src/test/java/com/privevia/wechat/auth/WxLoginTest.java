@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import standin.wechat.WxApiServer;
+import com.privevia.stubserver.WxApiServer;
 
 /** The JDK's TLS talks to the stand-in; Conscrypt stays out of its way. */
 @RunWith(RobolectricTestRunner.class)

@@ -5,7 +5,7 @@
 // with an optional "|rrggbb" avatar colour. The app keeps its https URLs: the JVM's https.proxyHost
 // and https.proxyPort name this server's CONNECT proxy, which tunnels to its own HTTPS server, and
 // the JVM must trust the certificate the server is started with.
-package standin.wechat;
+package com.privevia.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
