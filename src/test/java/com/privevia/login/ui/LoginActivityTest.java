@@ -1,18 +1,20 @@
 package com.privevia.login.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.privevia.login.account.UserManager;
+import com.privevia.stubserver.WxApiServer;
 import com.privevia.wall_paper.R;
+import com.privevia.wall_paper.business.home.sort.MeFragment;
 import com.privevia.wall_paper.business.setting.SettingActivity;
 import com.privevia.wechat.WxApiStandIn;
 import com.privevia.wechat.auth.WxLogin;
@@ -23,12 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.privevia.stubserver.WxApiServer;
-
-/** The JDK's TLS talks to the WeChat API stand-in; Conscrypt stays out of its way. */
+/** Conscrypt off: the JDK TLS talks to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginActivityTest {
@@ -46,24 +47,29 @@ public class LoginActivityTest {
   }
 
   @Test
-  public void loggingInKeepsTheProfileAndLogoutClearsIt() throws Exception {
-    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+  public void loggingInFromTheMeTabShowsTheProfileAndLogoutClearsIt() throws Exception {
+    ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+    home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+    TextView name = home.get().findViewById(R.id.tv_name);
+    assertEquals("游客", name.getText().toString());
+    name.performClick();
+    Intent started = shadowOf(home.get()).getNextStartedActivity();
+    assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
     login.findViewById(R.id.btn_wx_login).performClick();
     WxApiStandIn.signIn("小明|1|Guangdong|Shenzhen|CN|3366ff");
     WxApiStandIn.await(login::isFinishing);
-    assertTrue(UserManager.isLoggedIn());
-    assertEquals("小明", UserManager.getNickname());
     assertEquals("https://api.weixin.qq.com/avatar/3366ff", UserManager.getAvatarUrl());
+    home.pause().resume();
+    assertEquals("小明", name.getText().toString());
 
     SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-    View logout = settings.findViewById(R.id.btn_logout);
-    assertEquals(View.VISIBLE, logout.getVisibility());
-    logout.performClick();
-    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settings.findViewById(R.id.btn_logout).performClick();
+    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertFalse(UserManager.isLoggedIn());
-    assertNull(UserManager.getNickname());
-    assertNull(UserManager.getAvatarUrl());
     assertTrue(settings.isFinishing());
+    home.pause().resume();
+    assertEquals("游客", name.getText().toString());
+    assertNull(UserManager.getAvatarUrl());
   }
 }

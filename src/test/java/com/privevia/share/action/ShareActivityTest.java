@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class ShareActivityTest {
   private final List<String> outcomes = new ArrayList<>();
 
-  /** Shares the entity on the channel code through ShareActivity, its outcome into outcomes. */
   private ActivityController<ShareActivity> share(ShareEntity entity, int channel) {
     ShareDispatcher.ShareDispatcherHolder.getInstance().setDispatcher(new ShareDispatcher(new ShareCallback() {
       @Override
@@ -60,7 +59,6 @@ public class ShareActivityTest {
     return new ShareEntity("T", "C", url, imageUrl, imagePath, null, null);
   }
 
-  /** The QQ app's answer to the request the activity sent it. */
   private static void answer(Activity activity, IntentForResult sent, String result) {
     shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra(c.EXTRA_RESULT, result));
   }

@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import com.privevia.stubserver.WxApiServer;
 
-/** The JDK's TLS talks to the stand-in; Conscrypt stays out of its way. */
+/** Conscrypt off: the JDK TLS talks to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class WxLoginTest {
