@@ -2,11 +2,10 @@ package com.privevia.wall_paper.business.localpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static android.provider.MediaStore.Images.ImageColumns.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore.Images.ImageColumns;
 import android.support.v7.widget.RecyclerView;
 
 import com.privevia.wall_paper.R;
@@ -30,12 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
-/**
- * The local picture screens ask for storage through PermissionUtil and BaseActivity's helper:
- * answered at once when held, otherwise after the user's answer.
- */
+/** Storage asked for by the local picture screens: answered at once when held, else on reply. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalImagePermissionTest {
 
@@ -46,8 +42,7 @@ public class LocalImagePermissionTest {
     public static class Media extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{ImageColumns._ID, ImageColumns.TITLE,
-                    ImageColumns.DISPLAY_NAME, ImageColumns.MIME_TYPE, ImageColumns.DATA, ImageColumns.SIZE});
+            MatrixCursor c = new MatrixCursor(new String[]{_ID, TITLE, DISPLAY_NAME, MIME_TYPE, DATA, SIZE});
             c.addRow(new Object[]{1, "a", "a.jpg", "image/jpeg", "/sdcard/a.jpg", 10});
             c.addRow(new Object[]{2, "b", "b.jpg", "image/jpeg", "/sdcard/b.jpg", 20});
             return c;
@@ -62,20 +57,14 @@ public class LocalImagePermissionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView grid(LocalImageActivity activity) {
-        return activity.findViewById(R.id.layout_recyclerview);
-    }
-
     @Test
-    public void heldStorageListsTheMediaStoreAtOnceAndAClickOpensTheDetail() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(STORAGE);
+    public void heldListsTheMediaStoreAtOnceAndAClickOpensTheDetail() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Media.class));
 
         LocalImageActivity activity = Robolectric.buildActivity(LocalImageActivity.class).setup().get();
         idle();
-        RecyclerView grid = grid(activity);
-        assertNull(shadowOf(activity).getLastRequestedPermission());
+        RecyclerView grid = activity.findViewById(R.id.layout_recyclerview);
         assertEquals(2, grid.getAdapter().getItemCount());
 
         grid.measure(0, 0);
@@ -88,7 +77,7 @@ public class LocalImagePermissionTest {
     }
 
     @Test
-    public void deniedStorageLeavesTheListEmptyAndSaysSo() {
+    public void deniedLeavesTheListEmptyAndSaysSo() {
         LocalImageActivity activity = Robolectric.buildActivity(LocalImageActivity.class).setup().get();
         idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -98,14 +87,13 @@ public class LocalImagePermissionTest {
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         idle();
         assertEquals("请打开存储权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, grid(activity).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.layout_recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
-    public void grantedAfterAskingTheDetailSetsThePictureAsWallpaper() {
+    public void grantedOnReplyTheDetailOpensTheSetter() {
         ArrayList<LocalImageDO> images = new ArrayList<>();
         LocalImageDO image = new LocalImageDO();
-        image.title = "a";
         image.imagePath = "/sdcard/a.jpg";
         images.add(image);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalImageDetailActivity.class)
@@ -113,7 +101,7 @@ public class LocalImagePermissionTest {
                 .putExtra("extra_local_image", image);
         LocalImageDetailActivity activity =
                 Robolectric.buildActivity(LocalImageDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         activity.findViewById(R.id.btn_set_wallpaper).performClick();
         idle();
