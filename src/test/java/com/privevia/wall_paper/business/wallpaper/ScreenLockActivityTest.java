@@ -1,11 +1,8 @@
 package com.privevia.wall_paper.business.wallpaper;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.privevia.wall_paper.business.wallpaper.apply.WallpaperRecordManager;
 import com.privevia.wall_paper.database.entity.WallpaperRecord;
@@ -18,11 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
 /**
- * The lock screen shows the lock-screen record and closes on the receivers' FINISH broadcast.
+ * The lock screen plays a video record muted (LockServiceTest covers the image and the unlock).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -50,22 +49,15 @@ public class ScreenLockActivityTest {
     }
 
     @Test
-    public void showsTheImageRecordAndFinishesOnUnlock() {
-        ScreenLockActivity activity = showRecord("1", "/sdcard/wall_paper/a.jpg");
-        assertTrue(root(activity).getChildAt(0) instanceof ImageView);
-        assertFalse(activity.isFinishing());
-
-        activity.sendBroadcast(new Intent(ScreenLockActivity.ACTION_FINISH));
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void playsAVideoRecordMuted() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/wall_paper/a.mp4"),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
         ScreenLockActivity activity = showRecord("2", "/sdcard/wall_paper/a.mp4");
+        ShadowLooper.idleMainLooper();
         IjkVideoView video = (IjkVideoView) root(activity).getChildAt(0);
         Field mute = IjkVideoView.class.getDeclaredField("mute");
         mute.setAccessible(true);
         assertTrue(mute.getBoolean(video));
+        assertTrue(video.isPlaying());
     }
 }
