@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,13 +62,7 @@ public class RefreshRecyclerViewTest {
                 loadMores++;
             }
         });
-        RecyclerView list = null;
-        for (int i = 0; i < view.getChildCount(); i++) {
-            View child = view.getChildAt(i);
-            if (child instanceof RecyclerView) {
-                list = (RecyclerView) child;
-            }
-        }
+        RecyclerView list = (RecyclerView) view.getChildAt(view.getChildCount() - 1);
         ShadowLooper.idleMainLooper();
 
         list.scrollBy(0, 100);
@@ -78,7 +71,7 @@ public class RefreshRecyclerViewTest {
         assertEquals(1, loadMores);
         list.scrollBy(0, -300);
         list.scrollBy(0, 300);
-        assertEquals("no second load while one runs", 1, loadMores);
+        assertEquals(1, loadMores);
 
         count = 60;
         adapter.notifyDataSetChanged();

@@ -31,12 +31,16 @@ public class IjkVideoViewTest {
         return (MediaPlayer) f.get(view);
     }
 
+    private static IjkVideoView viewFor(String path) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        return new IjkVideoView(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void playsMutedLoopedAndFollowsPauseResumeRelease() throws Exception {
         String path = "/sdcard/wall_paper/a.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
-                new ShadowMediaPlayer.MediaInfo(10000, 0));
-        IjkVideoView view = new IjkVideoView(RuntimeEnvironment.getApplication());
+        IjkVideoView view = viewFor(path);
         view.setMute(true);
         view.setLooping(true);
         view.pause();
@@ -64,9 +68,7 @@ public class IjkVideoViewTest {
     @Test
     public void aPauseBeforePreparedHoldsTheStartUntilResume() throws Exception {
         String path = "http://cdn.example/v.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
-                new ShadowMediaPlayer.MediaInfo(10000, 0));
-        IjkVideoView view = new IjkVideoView(RuntimeEnvironment.getApplication());
+        IjkVideoView view = viewFor(path);
         view.playVideo(path);
         view.pause();
         ShadowLooper.idleMainLooper();

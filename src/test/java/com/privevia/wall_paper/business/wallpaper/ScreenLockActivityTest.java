@@ -29,7 +29,7 @@ public class ScreenLockActivityTest {
 
     @Before
     public void freshRecordManager() throws Exception {
-        // The manager keeps the database of the application it was first made in.
+        // The manager keeps the first application's database.
         Field f = WallpaperRecordManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);

@@ -24,7 +24,7 @@ public class WallpaperRecordManagerTest {
 
     @Before
     public void freshManager() throws Exception {
-        // The manager keeps the database of the application it was first made in.
+        // The manager keeps the first application's database.
         Field f = WallpaperRecordManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
