@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import standin.wechat.WxApiServer;
+import com.privevia.stubserver.WxApiServer;
 
-/** The JDK's TLS talks to the stand-in; Conscrypt stays out of its way. */
+/** Conscrypt off: the JDK TLS talks to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class WxLoginTest {
