@@ -29,7 +29,7 @@ public class StaticPaperFragment extends Fragment {
 
     private String urlFormat;
     /** The next page to load; 1 replaces the list, later pages append. */
-    private int pageIndex;
+    private int pageIndex = 1;
 
     private View rootView;
 

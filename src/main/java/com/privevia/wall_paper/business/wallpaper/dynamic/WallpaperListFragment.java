@@ -30,10 +30,10 @@ public class WallpaperListFragment extends Fragment {
 
     private String urlFormat; // 下载链接
     /**
-     * Starts at 0, so the first fetch from onViewCreated formats 0 into the URL and appends to the
-     * list.
+     * Starts at 1, so the first fetch from onViewCreated loads the first page and load more
+     * appends the pages after it.
      */
-    private int pageIndex; // 待加载的下一页页码
+    private int pageIndex = 1; // 待加载的下一页页码
 
     private View rootView;
 
