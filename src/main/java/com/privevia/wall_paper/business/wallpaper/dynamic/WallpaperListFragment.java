@@ -30,8 +30,8 @@ public class WallpaperListFragment extends Fragment {
 
     private String urlFormat; // 下载链接
     /**
-     * Starts at 1, the list files' first page, so the first fetch from onViewCreated replaces the
-     * list and later pages append.
+     * Starts at 1, so the first fetch from onViewCreated loads the first page and load more
+     * appends the pages after it.
      */
     private int pageIndex = 1; // 待加载的下一页页码
 
