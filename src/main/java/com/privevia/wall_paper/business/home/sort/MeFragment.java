@@ -27,6 +27,7 @@ import com.privevia.wall_paper.business.home.pageskipping.MyDeskActivity;
 import com.privevia.wall_paper.business.home.pageskipping.MyDynamicActivity;
 import com.privevia.wall_paper.business.home.pageskipping.MyScreenActivity;
 import com.privevia.wall_paper.business.home.pageskipping.MyStaticActivity;
+import com.privevia.wall_paper.business.setting.SettingActivity;
 
 public class MeFragment extends Fragment implements View.OnClickListener {
 
@@ -168,8 +169,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 MyDeskActivity.launch(getContext());
                 break;
             case R.id.ll_setup:
-                // The settings row and the permission fix row both open the same screen.
-                PermissionAccessActivity.start(getContext());
+                startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
             case R.id.ll_permission_fix:
                 PermissionAccessActivity.start(getContext());
