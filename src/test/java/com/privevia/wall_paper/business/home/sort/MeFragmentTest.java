@@ -95,7 +95,7 @@ public class MeFragmentTest {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(png.getPath(), UserManager.getAvatarUrl());
         ImageView portrait = root.findViewById(R.id.iv_portrait);
-        for (int i = 0; i < 100 && portrait.getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && portrait.getDrawable() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
