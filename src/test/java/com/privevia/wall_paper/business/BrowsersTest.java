@@ -12,14 +12,14 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.jaren.lib.view.LikeView;
-import com.privevia.assemble.adapter.BaseRecyclerAdapter;
 import com.privevia.assemble.util.SpUtil;
 import com.privevia.assemble.utils.FileUtil;
 import com.privevia.biz_base.appconfig.AppConfigHelper;
+import com.privevia.testutil.Grids;
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.api.domain.StaticPaperDO;
 import com.privevia.wall_paper.api.domain.WallPagerDO;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -54,44 +53,29 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class BrowsersTest {
 
-  static WallPagerDO video(String name, boolean ad) {
-    WallPagerDO item = new WallPagerDO();
-    item.tag = name;
-    item.view_video = "http://cdn.example/media/" + name + ".mp4";
-    item.img = "http://cdn.example/media/" + name + ".png";
-    item.is_ad = ad;
-    return item;
+  /** Wallpapers of the type from JSON; the third is an ad. */
+  static <T> ArrayList<T> list(Class<T> type, String json) {
+    return new ArrayList<>(JSON.parseArray(json.replace('\'', '"'), type));
   }
 
-  static StaticPaperDO still(String name, boolean ad) {
-    StaticPaperDO item = new StaticPaperDO();
-    item.id = item.name = name;
-    item.img_url = item.down_url = "http://cdn.example/media/" + name + ".png";
-    item.is_ad = ad;
-    return item;
-  }
-
-  /** Starts what the launch call started, and shows its first page. */
-  static Activity open(Consumer<Activity> launch) {
+  /** Starts what the launch call started, on its first page. */
+  @SuppressWarnings("unchecked")
+  static Activity open(Consumer<Activity> launch) throws Exception {
     Activity from = Robolectric.buildActivity(Activity.class).setup().get();
     launch.accept(from);
     Intent intent = shadowOf(from).getNextStartedActivity();
-    Activity activity = Robolectric.buildActivity(browserOf(intent), intent).setup().get();
+    Class<?> type = Class.forName(intent.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return activity;
   }
 
-  @SuppressWarnings("unchecked")
-  private static Class<? extends Activity> browserOf(Intent intent) {
-    try {
-      return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
-  }
-
   static View page(Activity activity) {
     return ((RecyclerView) activity.findViewById(R.id.layout_recyclerview)).getChildAt(0);
+  }
+
+  static String title(Activity activity) {
+    return ((TextView) page(activity).findViewById(R.id.tv_title)).getText().toString();
   }
 
   /** Touches the page's content: a down and an up at each pair of heights. */
@@ -104,12 +88,18 @@ public class BrowsersTest {
     }
   }
 
-  /** Double taps twice: the favourite comes and goes; a vertical swipe closes. */
-  private static void favouriteAndSwipe(Activity activity, Callable<Boolean> saved) throws Exception {
+  /**
+   * Double taps twice: the favourite comes, shows on the favourite screens, and goes; a vertical
+   * swipe closes.
+   */
+  private static void favouriteAndSwipe(Activity activity, Callable<Boolean> saved, String shown,
+      Class<? extends Activity> favourites) throws Exception {
     View page = page(activity);
     LikeView like = page.findViewById(R.id.checked_likeView);
     touch(page, 100, 100, 100, 100);
     assertTrue(like.isChecked() && saved.call());
+    assertEquals(shown, screen(favourites));
+    assertEquals(shown, screen(MyFavActivity.class));
     touch(page, 100, 100, 100, 100);
     assertFalse(like.isChecked() || saved.call());
     assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
@@ -117,8 +107,10 @@ public class BrowsersTest {
     assertTrue(activity.isFinishing());
   }
 
-  /** With the exit reward switch on, back closes once the reward video flow ends. */
-  private static void backWaitsForTheAd(Activity activity) {
+  /** An ad page shows the ad; with the exit reward switch on, back closes once the ad ends. */
+  private static void adPageAndBack(Activity activity) {
+    assertEquals(View.VISIBLE, page(activity).findViewById(R.id.fl_ad_layout).getVisibility());
+    assertEquals(View.GONE, page(activity).findViewById(R.id.rl_content).getVisibility());
     SpUtil.put(AppConfigHelper.PREFS, "reward_video_browser_exit", "1");
     activity.onBackPressed();
     assertFalse(activity.isFinishing());
@@ -126,15 +118,10 @@ public class BrowsersTest {
     assertTrue(activity.isFinishing());
   }
 
-  private static void showsTheAd(Activity activity) {
-    assertEquals(View.VISIBLE, page(activity).findViewById(R.id.fl_ad_layout).getVisibility());
-    assertEquals(View.GONE, page(activity).findViewById(R.id.rl_content).getVisibility());
-  }
-
   @Test
   public void videoBrowserPlaysTheCachedFileAndFavourites() throws Exception {
-    ArrayList<WallPagerDO> list = new ArrayList<>(Arrays.asList(
-        video("lake", false), video("hills", false), video("sea", true)));
+    ArrayList<WallPagerDO> list = list(WallPagerDO.class, "[{tag:'lake',view_video:'http://cdn.example/media/lake.mp4'},"
+        + "{tag:'hills',view_video:'http://cdn.example/media/hills.mp4',img:'x'},{view_video:'x',is_ad:true}]");
     File cached = new File(StoragePaths.WALLPAPER_DIR, FileUtil.getFileNameFromUrl(list.get(1).view_video));
     cached.getParentFile().mkdirs();
     cached.createNewFile();
@@ -144,58 +131,33 @@ public class BrowsersTest {
     ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
     Activity browser = open(from -> WallPaperBrowseActivity.launch(from, list, list.get(1)));
-    assertEquals("hills", ((TextView) page(browser).findViewById(R.id.tv_title)).getText().toString());
+    assertEquals("hills", title(browser));
     ShadowMediaPlayer player = players.get(players.size() - 1);
     assertEquals(DataSource.toDataSource(cached.getAbsolutePath()), player.getDataSource());
     assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-    favouriteAndSwipe(browser, () -> FavWallObject.getFavWallObject().isFavorite(list.get(1)));
+    favouriteAndSwipe(browser, () -> FavWallObject.getFavWallObject().isFavorite(list.get(1)), "[hills]",
+        MyDynamicActivity.class);
 
     browser = open(from -> WallPaperBrowseActivity.launch(from, list, list.get(2)));
-    showsTheAd(browser);
-    backWaitsForTheAd(browser);
+    adPageAndBack(browser);
   }
 
   @Test
   public void staticBrowserShowsThePaperAndFavourites() throws Exception {
-    ArrayList<StaticPaperDO> list = new ArrayList<>(Arrays.asList(
-        still("words", false), still("dawn", false), still("quiet", true)));
+    ArrayList<StaticPaperDO> list = list(StaticPaperDO.class,
+        "[{name:'words',down_url:'w'},{name:'dawn',down_url:'d'},{down_url:'q',is_ad:true}]");
     Activity browser = open(from -> StaticPaperBrowserActivity.launch(from, list, list.get(1)));
-    assertEquals("dawn", ((TextView) page(browser).findViewById(R.id.tv_title)).getText().toString());
-    favouriteAndSwipe(browser, () -> FavStaticWallObject.getFavWallObject().isFavorite(list.get(1)));
+    assertEquals("dawn", title(browser));
+    favouriteAndSwipe(browser, () -> FavStaticWallObject.getFavWallObject().isFavorite(list.get(1)), "[dawn]",
+        MyStaticActivity.class);
 
     browser = open(from -> StaticPaperBrowserActivity.launch(from, list, list.get(2)));
-    showsTheAd(browser);
-    backWaitsForTheAd(browser);
-  }
-
-  /** The wallpapers shown in each grid of the screen, in view order. */
-  private static List<String> shown(View view, List<String> names) {
-    if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseRecyclerAdapter) {
-      for (Object item : ((BaseRecyclerAdapter<?>) ((RecyclerView) view).getAdapter()).getData()) {
-        names.add(item instanceof WallPagerDO ? ((WallPagerDO) item).tag : ((StaticPaperDO) item).name);
-      }
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      shown(((ViewGroup) view).getChildAt(i), names);
-    }
-    return names;
+    adPageAndBack(browser);
   }
 
   private static String screen(Class<? extends Activity> type) {
     Activity activity = Robolectric.buildActivity(type).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
-    return shown(activity.getWindow().getDecorView(), new ArrayList<>()).toString();
-  }
-
-  @Test
-  public void favouriteScreensShowWhatTheBrowsersSaved() {
-    ArrayList<WallPagerDO> videos = new ArrayList<>(Arrays.asList(video("lake", false), video("hills", false)));
-    ArrayList<StaticPaperDO> stills = new ArrayList<>(Arrays.asList(still("words", false), still("dawn", false)));
-    touch(page(open(from -> WallPaperBrowseActivity.launch(from, videos, videos.get(1)))), 100, 100, 100, 100);
-    touch(page(open(from -> StaticPaperBrowserActivity.launch(from, stills, stills.get(1)))), 100, 100, 100, 100);
-
-    assertEquals("[hills]", screen(MyDynamicActivity.class));
-    assertEquals("[dawn]", screen(MyStaticActivity.class));
-    assertEquals("[hills, dawn]", screen(MyFavActivity.class));
+    return Grids.names(activity.getWindow().getDecorView()).toString();
   }
 }

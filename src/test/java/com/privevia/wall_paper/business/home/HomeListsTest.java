@@ -1,6 +1,7 @@
 package com.privevia.wall_paper.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static com.privevia.testutil.Grids.names;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,8 +14,6 @@ import com.privevia.stubserver.StubServer;
 import com.privevia.testutil.Await;
 import com.privevia.testutil.RealTabHost;
 import com.privevia.wall_paper.R;
-import com.privevia.wall_paper.api.domain.StaticPaperDO;
-import com.privevia.wall_paper.api.domain.WallPagerDO;
 import com.privevia.wall_paper.business.home.sort.MengchongListFragment;
 import com.privevia.wall_paper.business.home.sort.WuyuStaticPaper;
 
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Home's dynamic and static tabs list the stand-in's wallpapers page by page; a short screen, so
@@ -38,26 +35,14 @@ public class HomeListsTest {
 
   private HomeActivity home;
 
+  /** The grid of the tab's fragment: its RefreshRecyclerView's list, after the spinner. */
   private RecyclerView grid(Class<?> type) {
     for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
       if (type.isInstance(fragment)) {
-        ViewGroup refresh = (ViewGroup) fragment.getView();
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-          if (refresh.getChildAt(i) instanceof RecyclerView) {
-            return (RecyclerView) refresh.getChildAt(i);
-          }
-        }
+        return (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(1);
       }
     }
     throw new AssertionError(type);
-  }
-
-  private static List<String> names(RecyclerView grid) {
-    List<String> names = new ArrayList<>();
-    for (Object item : ((com.privevia.assemble.adapter.BaseRecyclerAdapter<?>) grid.getAdapter()).getData()) {
-      names.add(item instanceof WallPagerDO ? ((WallPagerDO) item).tag : ((StaticPaperDO) item).name);
-    }
-    return names;
   }
 
   /** The wallpapers the browser gets from a tap on the first tile: the whole list, ads too. */
