@@ -2,6 +2,7 @@ package com.privevia.wall_paper.business.localpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static android.provider.MediaStore.Images.ImageColumns.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.privevia.wall_paper.R;
@@ -66,6 +68,7 @@ public class LocalImagePermissionTest {
         idle();
         RecyclerView grid = activity.findViewById(R.id.layout_recyclerview);
         assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
@@ -116,5 +119,7 @@ public class LocalImagePermissionTest {
         Intent set = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.privevia.wall_paper.business.wallpaper.SetWallPaperDialogActivity",
                 set.getComponent().getClassName());
+        LocalVideoTest.swipe(activity.findViewById(R.id.iv_background));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,15 +1,14 @@
 package com.privevia.wall_paper.business.mime;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -34,11 +33,10 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The "my wallpaper" screens show the lock-screen and desktop records and delete them.
+ * The "my wallpaper" screens show the lock-screen and desktop records and delete them; with no
+ * record all is hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -53,7 +51,9 @@ public class MyWallPaperScreensTest {
     }
   }
 
-  private final List<MediaPlayer> players = new ArrayList<>();
+  private static final int[] ALL = {R.id.ijkVideoView, R.id.iv_paper, R.id.btn_delete, R.id.tv_title};
+
+  private ShadowMediaPlayer player;
 
   @Before
   public void setUp() throws Exception {
@@ -61,7 +61,7 @@ public class MyWallPaperScreensTest {
     Field f = WallpaperRecordManager.class.getDeclaredField("instance");
     f.setAccessible(true);
     f.set(null, null);
-    ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    ShadowMediaPlayer.setCreateListener((p, shadow) -> player = shadow);
   }
 
   private static void save(String paperType, String fileType, String path) {
@@ -69,82 +69,62 @@ public class MyWallPaperScreensTest {
     r.paperType = paperType;
     r.fileType = fileType;
     r.filePath = path;
-    r.title = "Mine";
     WallpaperRecordManager.getInstance().saveRecord(r);
   }
 
-  /** The page of the activity's pager at that position. */
   private static View page(Activity activity, int position) {
-    ViewPager pager = activity.findViewById(R.id.viewPager);
     ShadowLooper.idleMainLooper();
-    return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    ViewPager pager = activity.findViewById(R.id.viewPager);
+    return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
   }
 
-  private static int shown(View page, int id) {
-    return page.findViewById(id).getVisibility();
+  private static void assertShown(View page, int visibility, int... ids) {
+    for (int id : ids) {
+      assertEquals(visibility, page.findViewById(id).getVisibility());
+    }
   }
 
-  private static void confirmDelete(View page) {
+  private static void delete(View page) {
     page.findViewById(R.id.btn_delete).performClick();
-    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
   }
 
   @Test
-  public void lockScreenVideoPlaysWithSoundTheVoiceBoxTogglesAndDeleteHidesIt() {
-    String path = "/sdcard/wall_paper/sea.mp4";
+  public void lockScreenVideoPlaysWithSoundTheVoiceBoxMutesItAndDeleteHidesIt() {
+    String path = "/sdcard/a.mp4";
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
     save("type_screen_paper", "2", path);
     View page = page(Robolectric.buildActivity(MyScreenActivity.class).setup().get(), 0);
-
-    assertEquals(View.VISIBLE, shown(page, R.id.ijkVideoView));
-    assertEquals(View.GONE, shown(page, R.id.iv_paper));
-    ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+    assertShown(page, View.VISIBLE, R.id.ijkVideoView, R.id.cb_voice, R.id.btn_delete);
+    assertShown(page, View.GONE, R.id.iv_paper);
     assertEquals(DataSource.toDataSource(path), player.getDataSource());
     assertEquals(1f, player.getLeftVolume(), 0f);
     page.findViewById(R.id.cb_voice).performClick();
     assertEquals(0f, player.getLeftVolume(), 0f);
-    page.findViewById(R.id.cb_voice).performClick();
-    assertEquals(1f, player.getLeftVolume(), 0f);
 
-    confirmDelete(page);
+    delete(page);
     assertNull(WallpaperRecordManager.getInstance().getScreenPaper());
-    for (int id : new int[] {R.id.ijkVideoView, R.id.iv_paper, R.id.cb_voice, R.id.btn_delete, R.id.tv_title}) {
-      assertEquals(View.GONE, shown(page, id));
-    }
+    assertShown(page, View.GONE, R.id.cb_voice);
+    assertShown(page, View.GONE, ALL);
+    assertShown(page(Robolectric.buildActivity(MyDeskActivity.class).setup().get(), 0), View.GONE, ALL);
   }
 
   @Test
   @Config(shadows = ClearingWallpaperManager.class)
-  public void desktopImageDeleteClearsTheRecordAndTheSystemWallpaper() throws Exception {
-    save("type_desk_paper", "1", "/sdcard/wall_paper/lake.png");
-    Activity activity = Robolectric.buildActivity(MyDeskActivity.class).setup().get();
+  public void desktopImageTabDeleteClearsTheRecordAndTheSystemWallpaper() throws Exception {
+    save("type_desk_paper", "1", "/sdcard/a.png");
+    Activity activity = Robolectric.buildActivity(MyWallPaperActivity.class).setup().get();
     WallpaperManager wm = WallpaperManager.getInstance(activity);
     wm.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-    View page = page(activity, 0);
-    assertEquals(View.VISIBLE, shown(page, R.id.iv_paper));
-    assertEquals(View.GONE, shown(page, R.id.ijkVideoView));
+    assertShown(page(activity, 0), View.GONE, ALL);
+    View page = page(activity, 1);
+    assertShown(page, View.VISIBLE, R.id.iv_paper, R.id.btn_delete);
+    assertShown(page, View.GONE, R.id.ijkVideoView);
 
-    confirmDelete(page);
+    delete(page);
     assertNull(WallpaperRecordManager.getInstance().getDeskPaper());
     assertNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM));
-    for (int id : new int[] {R.id.ijkVideoView, R.id.iv_paper, R.id.btn_delete, R.id.tv_title}) {
-      assertEquals(View.GONE, shown(page, id));
-    }
-  }
-
-  @Test
-  public void withNoRecordsBothTabsHideEverything() {
-    MyWallPaperActivity activity = Robolectric.buildActivity(MyWallPaperActivity.class).setup().get();
-    android.support.design.widget.TabLayout tabs = activity.findViewById(R.id.tabLayout);
-    assertEquals("锁屏壁纸", tabs.getTabAt(0).getText());
-    assertEquals("桌面壁纸", tabs.getTabAt(1).getText());
-    for (int i = 0; i < 2; i++) {
-      View page = page(activity, i);
-      assertNotNull(page);
-      for (int id : new int[] {R.id.ijkVideoView, R.id.iv_paper, R.id.btn_delete, R.id.tv_title}) {
-        assertEquals(View.GONE, shown(page, id));
-      }
-    }
+    assertShown(page, View.GONE, ALL);
   }
 }

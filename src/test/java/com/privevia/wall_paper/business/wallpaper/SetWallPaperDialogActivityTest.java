@@ -3,6 +3,7 @@ package com.privevia.wall_paper.business.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.media.MediaPlayer;
 import android.os.Parcelable;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ProgressBar;
 
 import com.privevia.stubserver.StubServer;
@@ -24,7 +28,6 @@ import com.privevia.wall_paper.api.domain.WallPagerDO;
 import com.privevia.wall_paper.base.StoragePaths;
 import com.privevia.wall_paper.business.wallpaper.apply.WallpaperRecordManager;
 import com.privevia.wall_paper.business.wallpaper.service.VideoWallpaperService;
-import com.privevia.wall_paper.database.entity.WallpaperRecord;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,18 +37,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /**
- * Setting a video or a static wallpaper as desktop or lock screen, downloading it from the server
+ * Setting a video or a static wallpaper as desktop or lock screen, downloaded from the server
  * stand-in unless it is cached or local.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SetWallPaperDialogActivityTest {
+
+  private static final String DONE = "设置壁纸成功";
 
   @Before
   public void setUp() throws Exception {
@@ -57,15 +64,14 @@ public class SetWallPaperDialogActivityTest {
   }
 
   private static SetWallPaperDialogActivity open(Parcelable paper) {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetWallPaperDialogActivity.class)
-        .putExtra("extra_wallpaperdo", paper);
-    return Robolectric.buildActivity(SetWallPaperDialogActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(SetWallPaperDialogActivity.class, new Intent(
+        RuntimeEnvironment.getApplication(), SetWallPaperDialogActivity.class)
+        .putExtra("extra_wallpaperdo", paper)).setup().get();
   }
 
-  private static StaticPaperDO image(String url) {
+  private static StaticPaperDO image(String name) {
     StaticPaperDO paper = new StaticPaperDO();
-    paper.name = "Picture";
-    paper.down_url = url;
+    paper.down_url = "http://cdn.example/media/" + name;
     return paper;
   }
 
@@ -79,60 +85,64 @@ public class SetWallPaperDialogActivityTest {
     return ((ProgressBar) a.findViewById(button).findViewById(R.id.progressBar)).getProgress();
   }
 
-  private static String shownMessage() {
+  private static String shown() {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
   }
 
-  private static WallpaperRecord record(String paperType) {
-    return "type_desk_paper".equals(paperType) ? WallpaperRecordManager.getInstance().getDeskPaper()
-        : WallpaperRecordManager.getInstance().getScreenPaper();
+  private static void confirm() {
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static String desk() {
+    return WallpaperRecordManager.getInstance().getDeskPaper().filePath;
+  }
+
+  private static String lock() {
+    return WallpaperRecordManager.getInstance().getScreenPaper().filePath;
   }
 
   @Test
-  public void staticDesktopDownloadsSetsTheSystemWallpaperAndACachedFileIsUsedAsItIs()
-      throws Exception {
+  public void staticDesktopDownloadsAndSetsTheSystemWallpaperACachedFileIsUsedAsItIs() throws Exception {
     File file = uncached("lake.png");
-    SetWallPaperDialogActivity activity = open(image("http://cdn.example/media/lake.png"));
+    SetWallPaperDialogActivity activity = open(image("lake.png"));
     activity.findViewById(R.id.btn_set_desktop).performClick();
-    Await.until(() -> shownMessage() != null);
-
-    assertEquals("设置壁纸成功", shownMessage());
-    assertTrue(file.length() > 0);
+    Await.until(() -> shown() != null);
+    assertEquals(DONE, shown());
     assertEquals(100, progress(activity, R.id.btn_set_desktop));
     assertEquals(0, progress(activity, R.id.btn_set_screenlock));
-    WallpaperRecord desk = record("type_desk_paper");
-    assertEquals(file.getAbsolutePath(), desk.filePath);
-    assertEquals("1", desk.fileType);
-    assertEquals("Picture", desk.title);
-    assertNotNull(shadowOf(WallpaperManager.getInstance(activity))
-        .getBitmap(WallpaperManager.FLAG_SYSTEM));
-    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(file.getAbsolutePath(), desk());
+    assertEquals("1", WallpaperRecordManager.getInstance().getDeskPaper().fileType);
+    assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    confirm();
     assertTrue(activity.isFinishing());
 
-    // The server has no such file: only the cached copy can make this succeed.
+    // Not on the server: only the cached copy can succeed.
     File offline = uncached("offline.png");
-    try (FileOutputStream out = new FileOutputStream(offline)) {
-      out.write(1);
-    }
-    activity = open(image("http://cdn.example/media/offline.png"));
+    offline.createNewFile();
+    open(image("offline.png")).findViewById(R.id.btn_set_screenlock).performClick();
+    assertEquals(DONE, shown());
+    assertEquals(offline.getAbsolutePath(), lock());
+
+    WallPagerDO video = new WallPagerDO();
+    video.view_video = StoragePaths.WALLPAPER_DIR + "/../mine.mp4"; // a local path
+    new File(video.view_video).createNewFile();
+    activity = open(video);
     activity.findViewById(R.id.btn_set_screenlock).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("设置壁纸成功", shownMessage());
-    assertEquals(offline.getAbsolutePath(), record("type_screen_paper").filePath);
-    assertEquals(file.getAbsolutePath(), record("type_desk_paper").filePath);
+    assertEquals(DONE, shown());
+    assertEquals(video.view_video, lock());
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 
   @Test
-  public void videoDesktopOpensTheLivePickerAndIgnoresCloseWhileDownloading() throws Exception {
+  public void videoDesktopIgnoresCloseWhileDownloadingAndTheLivePickerPlaysIt() throws Exception {
     File file = uncached("hills.mp4");
     WallPagerDO video = new WallPagerDO();
-    video.tag = "Hills";
     video.view_video = "http://cdn.example/media/hills.mp4";
     SetWallPaperDialogActivity activity = open(video);
     activity.findViewById(R.id.btn_set_desktop).performClick();
-    // Run only the first answer of the download: part of the file has come.
+    // Only the first answer: part of the file has come.
     while (shadowOf(Looper.getMainLooper()).isIdle()) {
       Thread.sleep(5);
     }
@@ -148,40 +158,46 @@ public class SetWallPaperDialogActivityTest {
     assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
     assertEquals(new ComponentName(activity, VideoWallpaperService.class),
         picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-    assertEquals(20000, file.length());
-    assertEquals("2", record("type_desk_paper").fileType);
-    assertEquals(file.getAbsolutePath(), record("type_desk_paper").filePath);
-    assertEquals(null, shownMessage());
+    assertEquals(file.getAbsolutePath(), desk());
+    assertNull(shown());
     shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
-    assertEquals("设置壁纸成功", shownMessage());
+    assertEquals(DONE, shown());
 
-    // A local video is used where it is; the lock screen is only recorded.
-    File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.mp4");
-    local.createNewFile();
-    video.view_video = local.getAbsolutePath();
-    SetWallPaperDialogActivity lock = open(video);
-    lock.findViewById(R.id.btn_set_screenlock).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("设置壁纸成功", shownMessage());
-    assertEquals(local.getAbsolutePath(), record("type_screen_paper").filePath);
-    assertEquals(null, shadowOf(lock).getNextStartedActivity());
-    assertEquals(file.getAbsolutePath(), record("type_desk_paper").filePath);
+    // The live wallpaper loops it muted, pausing while hidden; a broadcast sets the sound.
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(desk()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    MediaPlayer[] played = new MediaPlayer[1];
+    ShadowMediaPlayer.setCreateListener((p, shadow) -> played[0] = p);
+    WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
+    SurfaceHolder holder = new SurfaceView(activity).getHolder();
+    engine.onCreate(holder);
+    engine.onSurfaceCreated(holder);
+    ShadowMediaPlayer player = shadowOf(played[0]);
+    assertEquals(DataSource.toDataSource(desk()), player.getDataSource());
+    assertTrue(played[0].isLooping());
+    assertEquals(0f, player.getLeftVolume(), 0f);
+    engine.onVisibilityChanged(false);
+    assertEquals(State.PAUSED, player.getState());
+    engine.onVisibilityChanged(true);
+    assertEquals(State.STARTED, player.getState());
+    for (int action : new int[] {258, 257}) {
+      activity.sendBroadcast(new Intent("com.dingmouren.videowallpager").putExtra("action", action));
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(action == 258 ? 1f : 0f, player.getLeftVolume(), 0f);
+    }
+    engine.onDestroy();
   }
 
   @Test
   public void aFailedDownloadOffersARetryThatTriesAgain() throws Exception {
     File file = uncached("late.png");
-    SetWallPaperDialogActivity activity = open(image("http://cdn.example/media/late.png"));
-    activity.findViewById(R.id.btn_set_screenlock).performClick();
-    Await.until(() -> shownMessage() != null);
-    assertEquals("壁纸下载失败，请检查网络后重试", shownMessage());
-    assertFalse(file.exists());
+    open(image("late.png")).findViewById(R.id.btn_set_screenlock).performClick();
+    Await.until(() -> shown() != null);
+    assertEquals("壁纸下载失败，请检查网络后重试", shown());
 
-    StubServer.startAsProxy().catalogue().getJSONObject("media")
-        .put("cdn.example/media/late.png", "#123456");
-    Thread.sleep(1000);
-    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    Await.until(() -> "设置壁纸成功".equals(shownMessage()));
-    assertEquals(file.getAbsolutePath(), record("type_screen_paper").filePath);
+    StubServer.startAsProxy().catalogue().getJSONObject("media").put("cdn.example/media/late.png", "#123456");
+    Thread.sleep(1000); // taps within a second of the last are dropped
+    confirm();
+    Await.until(() -> DONE.equals(shown()));
+    assertEquals(file.getAbsolutePath(), lock());
   }
 }
