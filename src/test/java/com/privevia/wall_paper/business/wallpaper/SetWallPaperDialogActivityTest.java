@@ -143,10 +143,10 @@ public class SetWallPaperDialogActivityTest {
     SetWallPaperDialogActivity activity = open(video);
     activity.findViewById(R.id.btn_set_desktop).performClick();
     // Only the first answer: part of the file has come.
-    while (shadowOf(Looper.getMainLooper()).isIdle()) {
+    while (progress(activity, R.id.btn_set_desktop) == 0) {
       Thread.sleep(5);
+      shadowOf(Looper.getMainLooper()).runOneTask();
     }
-    shadowOf(Looper.getMainLooper()).runOneTask();
     int part = progress(activity, R.id.btn_set_desktop);
     assertTrue(part > 0 && part < 100);
     activity.onBackPressed();
