@@ -29,8 +29,6 @@ import com.privevia.wall_paper.business.home.pageskipping.MyStaticActivity;
 import com.privevia.wall_paper.business.mime.MyFavActivity;
 import com.privevia.wall_paper.business.staticpaper.StaticPaperBrowserActivity;
 import com.privevia.wall_paper.business.wallpaper.WallPaperBrowseActivity;
-import com.privevia.wall_paper.cache.FavStaticWallObject;
-import com.privevia.wall_paper.cache.FavWallObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 /**
@@ -92,16 +89,17 @@ public class BrowsersTest {
    * Double taps twice: the favourite comes, shows on the favourite screens, and goes; a vertical
    * swipe closes.
    */
-  private static void favouriteAndSwipe(Activity activity, Callable<Boolean> saved, String shown,
-      Class<? extends Activity> favourites) throws Exception {
+  private static void favouriteAndSwipe(Activity activity, String shown,
+      Class<? extends Activity> favourites) {
     View page = page(activity);
     LikeView like = page.findViewById(R.id.checked_likeView);
     touch(page, 100, 100, 100, 100);
-    assertTrue(like.isChecked() && saved.call());
+    assertTrue(like.isChecked());
     assertEquals(shown, screen(favourites));
     assertEquals(shown, screen(MyFavActivity.class));
     touch(page, 100, 100, 100, 100);
-    assertFalse(like.isChecked() || saved.call());
+    assertFalse(like.isChecked());
+    assertEquals("[]", screen(MyFavActivity.class));
     assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     touch(page, 600, 100);
     assertTrue(activity.isFinishing());
@@ -120,7 +118,8 @@ public class BrowsersTest {
 
   @Test
   public void videoBrowserPlaysTheCachedFileAndFavourites() throws Exception {
-    ArrayList<WallPagerDO> list = list(WallPagerDO.class, "[{tag:'lake',view_video:'http://cdn.example/media/lake.mp4'},"
+    ArrayList<WallPagerDO> list = list(WallPagerDO.class,
+        "[{tag:'lake',view_video:'http://cdn.example/media/lake.mp4'},"
         + "{tag:'hills',view_video:'http://cdn.example/media/hills.mp4',img:'x'},{view_video:'x',is_ad:true}]");
     File cached = new File(StoragePaths.WALLPAPER_DIR, FileUtil.getFileNameFromUrl(list.get(1).view_video));
     cached.getParentFile().mkdirs();
@@ -135,8 +134,7 @@ public class BrowsersTest {
     ShadowMediaPlayer player = players.get(players.size() - 1);
     assertEquals(DataSource.toDataSource(cached.getAbsolutePath()), player.getDataSource());
     assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-    favouriteAndSwipe(browser, () -> FavWallObject.getFavWallObject().isFavorite(list.get(1)), "[hills]",
-        MyDynamicActivity.class);
+    favouriteAndSwipe(browser, "[hills]", MyDynamicActivity.class);
 
     browser = open(from -> WallPaperBrowseActivity.launch(from, list, list.get(2)));
     adPageAndBack(browser);
@@ -148,8 +146,7 @@ public class BrowsersTest {
         "[{name:'words',down_url:'w'},{name:'dawn',down_url:'d'},{down_url:'q',is_ad:true}]");
     Activity browser = open(from -> StaticPaperBrowserActivity.launch(from, list, list.get(1)));
     assertEquals("dawn", title(browser));
-    favouriteAndSwipe(browser, () -> FavStaticWallObject.getFavWallObject().isFavorite(list.get(1)), "[dawn]",
-        MyStaticActivity.class);
+    favouriteAndSwipe(browser, "[dawn]", MyStaticActivity.class);
 
     browser = open(from -> StaticPaperBrowserActivity.launch(from, list, list.get(2)));
     adPageAndBack(browser);

@@ -52,12 +52,11 @@ public class HomeStartTest {
 
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     FragmentTabHost tabs = home.findViewById(R.id.tabhost);
-    String[] titles = {"首页", "分类", "我的"};
-    assertEquals(3, tabs.getTabWidget().getTabCount());
-    for (int i = 0; i < 3; i++) {
-      TextView title = tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tv_title);
-      assertEquals(titles[i], title.getText().toString());
+    String titles = "";
+    for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+      titles += ((TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tv_title)).getText();
     }
+    assertEquals("首页分类我的", titles);
 
     // The overlay grant is missing here: the dialog leads to the fix screen.
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
