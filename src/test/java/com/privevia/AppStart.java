@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.io.File;
@@ -34,10 +33,10 @@ import java.util.Arrays;
  * Starts the app here, as a device would: the server stand-in up, WallApplication, SplashActivity
  * with its permission requests granted through the activity's own result path, then each activity
  * the app starts, until HomeActivity. With -Dscreen=<activity class> it starts that screen instead.
- * Each screen reached is drawn to target/start/<Screen>.png.
+ * Each screen reached is drawn to target/start/<Screen>.png when Robolectric draws natively
+ * (-Drobolectric.graphicsMode=NATIVE; its native library is there for x86_64 Linux, not Arm Linux).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class AppStart {
 
@@ -118,6 +117,10 @@ public class AppStart {
   }
 
   private static void shot(Activity activity, String name) throws Exception {
+    System.out.println("screen " + name);
+    if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+      return;
+    }
     View root = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
@@ -126,6 +129,5 @@ public class AppStart {
     try (FileOutputStream out = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    System.out.println("screen " + name + " -> " + file);
   }
 }
