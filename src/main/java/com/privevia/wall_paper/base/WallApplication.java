@@ -12,18 +12,15 @@ import com.privevia.wall_paper.business.wallpaper.service.LockService;
 import com.privevia.wall_paper.database.WallDatabase;
 
 /**
- * The application: holds the application context and the Room database.
+ * The application: hands out the application context (kept by AppContext) and the Room database.
  */
 public class WallApplication extends Application {
-
-    private static Context context;
 
     private static WallDatabase database;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        context = getApplicationContext();
         AppContext.init(this);
         SplashAdLoader.init(this, "YOUR_TT_APP_ID", "YOUR_GDT_APP_ID");
         database = Room.databaseBuilder(this, WallDatabase.class, "wall_paper.db")
@@ -33,7 +30,7 @@ public class WallApplication extends Application {
     }
 
     public static Context getContext() {
-        return context;
+        return AppContext.get();
     }
 
     public static WallDatabase getDatabase() {
