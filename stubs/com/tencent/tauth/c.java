@@ -12,82 +12,82 @@ import android.os.Bundle;
  * One app's QQ connection.
  */
 public class c {
-  /** The QQ app's package. */
-  public static final String QQ_PACKAGE = "com.tencent.mobileqq";
-  /** The actions of the intents that carry a share to the QQ app. */
-  public static final String ACTION_SHARE_QQ = "com.tencent.tauth.action.SHARE_TO_QQ";
-  public static final String ACTION_SHARE_QZONE = "com.tencent.tauth.action.SHARE_TO_QZONE";
-  /** The request codes of a QQ share and a Qzone share. */
-  public static final int REQUEST_QQ_SHARE = 10103;
-  public static final int REQUEST_QZONE_SHARE = 10104;
-  public static final String EXTRA_APP_ID = "qq_app_id";
-  /** The result the QQ app sends back: RESULT_COMPLETE, RESULT_CANCEL or RESULT_ERROR. */
-  public static final String EXTRA_RESULT = "qq_result";
-  public static final String EXTRA_ERROR_CODE = "qq_error_code";
-  public static final String EXTRA_ERROR_MSG = "qq_error_msg";
-  public static final String RESULT_COMPLETE = "complete";
-  public static final String RESULT_CANCEL = "cancel";
-  public static final String RESULT_ERROR = "error";
+    /** The QQ app's package. */
+    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    /** The actions of the intents that carry a share to the QQ app. */
+    public static final String ACTION_SHARE_QQ = "com.tencent.tauth.action.SHARE_TO_QQ";
+    public static final String ACTION_SHARE_QZONE = "com.tencent.tauth.action.SHARE_TO_QZONE";
+    /** The request codes of a QQ share and a Qzone share. */
+    public static final int REQUEST_QQ_SHARE = 10103;
+    public static final int REQUEST_QZONE_SHARE = 10104;
+    public static final String EXTRA_APP_ID = "qq_app_id";
+    /** The result the QQ app sends back: RESULT_COMPLETE, RESULT_CANCEL or RESULT_ERROR. */
+    public static final String EXTRA_RESULT = "qq_result";
+    public static final String EXTRA_ERROR_CODE = "qq_error_code";
+    public static final String EXTRA_ERROR_MSG = "qq_error_msg";
+    public static final String RESULT_COMPLETE = "complete";
+    public static final String RESULT_CANCEL = "cancel";
+    public static final String RESULT_ERROR = "error";
 
-  private final String appId;
+    private final String appId;
 
-  private c(String appId) {
-    this.appId = appId;
-  }
-
-  /**
-   * Creates the connection for an app id.
-   */
-  public static c a(String appId) {
-    return new c(appId);
-  }
-
-  /**
-   * Shares to a QQ friend: the parameters go to the QQ app for a result.
-   */
-  public void a(Activity activity, Bundle params, b listener) {
-    send(activity, ACTION_SHARE_QQ, REQUEST_QQ_SHARE, params, listener);
-  }
-
-  /**
-   * Shares to Qzone: the parameters go to the QQ app for a result.
-   */
-  public void b(Activity activity, Bundle params, b listener) {
-    send(activity, ACTION_SHARE_QZONE, REQUEST_QZONE_SHARE, params, listener);
-  }
-
-  /**
-   * Releases what the connection holds; it holds nothing between calls.
-   */
-  public void a() {
-  }
-
-  /**
-   * Reads the QQ app's result intent into the listener. No intent means the user backed out.
-   */
-  public static boolean a(Intent data, b listener) {
-    if (data == null) {
-      listener.d();
-      return true;
+    private c(String appId) {
+        this.appId = appId;
     }
-    String result = data.getStringExtra(EXTRA_RESULT);
-    if (RESULT_COMPLETE.equals(result)) {
-      listener.a(data.getExtras());
-    } else if (RESULT_CANCEL.equals(result)) {
-      listener.d();
-    } else {
-      listener.a(new d(data.getIntExtra(EXTRA_ERROR_CODE, -1), data.getStringExtra(EXTRA_ERROR_MSG)));
-    }
-    return true;
-  }
 
-  private void send(Activity activity, String action, int requestCode, Bundle params, b listener) {
-    Intent intent = new Intent(action).setPackage(QQ_PACKAGE).putExtras(params);
-    intent.putExtra(EXTRA_APP_ID, appId);
-    try {
-      activity.startActivityForResult(intent, requestCode);
-    } catch (ActivityNotFoundException e) {
-      listener.a(new d(-1, "QQ is not installed"));
+    /**
+     * Creates the connection for an app id.
+     */
+    public static c a(String appId) {
+        return new c(appId);
     }
-  }
+
+    /**
+     * Shares to a QQ friend: the parameters go to the QQ app for a result.
+     */
+    public void a(Activity activity, Bundle params, b listener) {
+        send(activity, ACTION_SHARE_QQ, REQUEST_QQ_SHARE, params, listener);
+    }
+
+    /**
+     * Shares to Qzone: the parameters go to the QQ app for a result.
+     */
+    public void b(Activity activity, Bundle params, b listener) {
+        send(activity, ACTION_SHARE_QZONE, REQUEST_QZONE_SHARE, params, listener);
+    }
+
+    /**
+     * Releases what the connection holds; it holds nothing between calls.
+     */
+    public void a() {
+    }
+
+    /**
+     * Reads the QQ app's result intent into the listener. No intent means the user backed out.
+     */
+    public static boolean a(Intent data, b listener) {
+        if (data == null) {
+            listener.d();
+            return true;
+        }
+        String result = data.getStringExtra(EXTRA_RESULT);
+        if (RESULT_COMPLETE.equals(result)) {
+            listener.a(data.getExtras());
+        } else if (RESULT_CANCEL.equals(result)) {
+            listener.d();
+        } else {
+            listener.a(new d(data.getIntExtra(EXTRA_ERROR_CODE, -1), data.getStringExtra(EXTRA_ERROR_MSG)));
+        }
+        return true;
+    }
+
+    private void send(Activity activity, String action, int requestCode, Bundle params, b listener) {
+        Intent intent = new Intent(action).setPackage(QQ_PACKAGE).putExtras(params);
+        intent.putExtra(EXTRA_APP_ID, appId);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            listener.a(new d(-1, "QQ is not installed"));
+        }
+    }
 }

@@ -5,11 +5,11 @@ package com.tencent.tauth;
  * Why a QQ or Qzone share failed.
  */
 public class d {
-  public final int errorCode;
-  public final String errorMessage;
+    public final int errorCode;
+    public final String errorMessage;
 
-  public d(int errorCode, String errorMessage) {
-    this.errorCode = errorCode;
-    this.errorMessage = errorMessage;
-  }
+    public d(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
 }

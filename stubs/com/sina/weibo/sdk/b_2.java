@@ -10,19 +10,19 @@ import com.sina.weibo.sdk.auth.AuthInfo;
  * Holds the app's Weibo registration.
  */
 public class b_2 {
-  private static AuthInfo authInfo;
+    private static AuthInfo authInfo;
 
-  /**
-   * Installs the SDK with the app's key, redirect URL and scope.
-   */
-  public static void a(Context context, AuthInfo info) {
-    authInfo = info;
-  }
+    /**
+     * Installs the SDK with the app's key, redirect URL and scope.
+     */
+    public static void a(Context context, AuthInfo info) {
+        authInfo = info;
+    }
 
-  /**
-   * The AuthInfo given to {@link #a(Context, AuthInfo)}, or null before it.
-   */
-  public static AuthInfo getAuthInfo() {
-    return authInfo;
-  }
+    /**
+     * The AuthInfo given to {@link #a(Context, AuthInfo)}, or null before it.
+     */
+    public static AuthInfo getAuthInfo() {
+        return authInfo;
+    }
 }

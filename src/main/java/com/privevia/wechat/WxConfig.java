@@ -5,6 +5,6 @@ package com.privevia.wechat;
  * exchanged with.
  */
 public class WxConfig {
-  public static final String APP_ID = "YOUR_WX_APP_ID";
-  public static final String APP_SECRET = "YOUR_WX_APP_SECRET";
+    public static final String APP_ID = "YOUR_WX_APP_ID";
+    public static final String APP_SECRET = "YOUR_WX_APP_SECRET";
 }

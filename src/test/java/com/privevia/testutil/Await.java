@@ -12,18 +12,18 @@ import java.util.concurrent.Callable;
  */
 public class Await {
 
-  /** Runs the main looper's posted tasks until the condition holds, failing after 10 s. */
-  public static void until(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 10000;
-    while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.call()) {
-        return;
-      }
-      if (System.currentTimeMillis() > end) {
-        fail("timed out");
-      }
-      Thread.sleep(10);
+    /** Runs the main looper's posted tasks until the condition holds, failing after 10 s. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
     }
-  }
 }

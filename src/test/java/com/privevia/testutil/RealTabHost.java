@@ -12,8 +12,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {
 
-  /** The real TabSpec, whose indicator the real TabHost reads. */
-  @Implements(TabHost.TabSpec.class)
-  public static class Spec {
-  }
+    /** The real TabSpec, whose indicator the real TabHost reads. */
+    @Implements(TabHost.TabSpec.class)
+    public static class Spec {
+    }
 }

@@ -5,5 +5,5 @@ package com.sina.weibo.sdk.api;
  * The image part of a Weibo message, as a local file path.
  */
 public class ImageObject {
-  public String imagePath;
+    public String imagePath;
 }

@@ -5,5 +5,5 @@ package com.sina.weibo.sdk.api;
  * The text part of a Weibo message.
  */
 public class TextObject {
-  public String text;
+    public String text;
 }

@@ -5,6 +5,6 @@ package com.sina.weibo.sdk.api;
  * A Weibo message: {@code a} the text, {@code b} the image; either may be null.
  */
 public class a_2 {
-  public TextObject a;
-  public ImageObject b;
+    public TextObject a;
+    public ImageObject b;
 }

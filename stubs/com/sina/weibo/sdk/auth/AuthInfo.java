@@ -8,13 +8,13 @@ import android.content.Context;
  * The app's Weibo credentials.
  */
 public class AuthInfo {
-  public final String appKey;
-  public final String redirectUrl;
-  public final String scope;
+    public final String appKey;
+    public final String redirectUrl;
+    public final String scope;
 
-  public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-    this.appKey = appKey;
-    this.redirectUrl = redirectUrl;
-    this.scope = scope;
-  }
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
 }

@@ -5,12 +5,12 @@ package com.sina.weibo.sdk.share;
  * The outcome of a Weibo share, read from the Weibo app's result intent.
  */
 public interface a_2 {
-  /** The share went out. */
-  void a();
+    /** The share went out. */
+    void a();
 
-  /** The user cancelled it. */
-  void b();
+    /** The user cancelled it. */
+    void b();
 
-  /** It failed. */
-  void c();
+    /** It failed. */
+    void c();
 }

@@ -13,66 +13,66 @@ import com.sina.weibo.sdk.auth.AuthInfo;
  * Sends Weibo messages from an activity and reads the Weibo app's answers.
  */
 public class b {
-  /** The Weibo app's package. */
-  public static final String WEIBO_PACKAGE = "com.sina.weibo";
-  /** The action of the intent that carries a message to the Weibo app. */
-  public static final String ACTION_SHARE = "com.sina.weibo.sdk.action.SHARE";
-  public static final String EXTRA_APP_KEY = "weibo_app_key";
-  public static final String EXTRA_TEXT = "weibo_text";
-  public static final String EXTRA_IMAGE_PATH = "weibo_image_path";
-  /** The result the Weibo app sends back: one of RESULT_OK, RESULT_CANCEL, RESULT_FAIL. */
-  public static final String EXTRA_RESULT = "weibo_result";
-  public static final int RESULT_OK = 0;
-  public static final int RESULT_CANCEL = 1;
-  public static final int RESULT_FAIL = 2;
+    /** The Weibo app's package. */
+    public static final String WEIBO_PACKAGE = "com.sina.weibo";
+    /** The action of the intent that carries a message to the Weibo app. */
+    public static final String ACTION_SHARE = "com.sina.weibo.sdk.action.SHARE";
+    public static final String EXTRA_APP_KEY = "weibo_app_key";
+    public static final String EXTRA_TEXT = "weibo_text";
+    public static final String EXTRA_IMAGE_PATH = "weibo_image_path";
+    /** The result the Weibo app sends back: one of RESULT_OK, RESULT_CANCEL, RESULT_FAIL. */
+    public static final String EXTRA_RESULT = "weibo_result";
+    public static final int RESULT_OK = 0;
+    public static final int RESULT_CANCEL = 1;
+    public static final int RESULT_FAIL = 2;
 
-  private final Activity activity;
+    private final Activity activity;
 
-  public b(Activity activity) {
-    this.activity = activity;
-  }
-
-  /**
-   * Registers the app with the Weibo app; with no app here there is nothing to register with.
-   */
-  public void a() {
-  }
-
-  /**
-   * Sends the message to the Weibo app. With no Weibo app installed the activity, when it is the
-   * callback, hears a failure at once.
-   */
-  public void a(com.sina.weibo.sdk.api.a_2 message, boolean clientOnly) {
-    AuthInfo info = com.sina.weibo.sdk.b_2.getAuthInfo();
-    Intent intent = new Intent(ACTION_SHARE).setPackage(WEIBO_PACKAGE);
-    intent.putExtra(EXTRA_APP_KEY, info == null ? null : info.appKey);
-    intent.putExtra(EXTRA_TEXT, message.a == null ? null : message.a.text);
-    intent.putExtra(EXTRA_IMAGE_PATH, message.b == null ? null : message.b.imagePath);
-    try {
-      activity.startActivity(intent);
-    } catch (ActivityNotFoundException e) {
-      if (activity instanceof a_2) {
-        ((a_2) activity).c();
-      }
+    public b(Activity activity) {
+        this.activity = activity;
     }
-  }
 
-  /**
-   * Reads the Weibo app's result intent into the callback. Returns false for an intent that
-   * carries no result.
-   */
-  public boolean a(Intent intent, a_2 callback) {
-    if (intent == null || !intent.hasExtra(EXTRA_RESULT)) {
-      return false;
+    /**
+     * Registers the app with the Weibo app; with no app here there is nothing to register with.
+     */
+    public void a() {
     }
-    int result = intent.getIntExtra(EXTRA_RESULT, RESULT_FAIL);
-    if (result == RESULT_OK) {
-      callback.a();
-    } else if (result == RESULT_CANCEL) {
-      callback.b();
-    } else {
-      callback.c();
+
+    /**
+     * Sends the message to the Weibo app. With no Weibo app installed the activity, when it is the
+     * callback, hears a failure at once.
+     */
+    public void a(com.sina.weibo.sdk.api.a_2 message, boolean clientOnly) {
+        AuthInfo info = com.sina.weibo.sdk.b_2.getAuthInfo();
+        Intent intent = new Intent(ACTION_SHARE).setPackage(WEIBO_PACKAGE);
+        intent.putExtra(EXTRA_APP_KEY, info == null ? null : info.appKey);
+        intent.putExtra(EXTRA_TEXT, message.a == null ? null : message.a.text);
+        intent.putExtra(EXTRA_IMAGE_PATH, message.b == null ? null : message.b.imagePath);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (activity instanceof a_2) {
+                ((a_2) activity).c();
+            }
+        }
     }
-    return true;
-  }
+
+    /**
+     * Reads the Weibo app's result intent into the callback. Returns false for an intent that
+     * carries no result.
+     */
+    public boolean a(Intent intent, a_2 callback) {
+        if (intent == null || !intent.hasExtra(EXTRA_RESULT)) {
+            return false;
+        }
+        int result = intent.getIntExtra(EXTRA_RESULT, RESULT_FAIL);
+        if (result == RESULT_OK) {
+            callback.a();
+        } else if (result == RESULT_CANCEL) {
+            callback.b();
+        } else {
+            callback.c();
+        }
+        return true;
+    }
 }

@@ -8,14 +8,14 @@ import android.content.Context;
  */
 public class AppContext {
 
-  private static Context context;
+    private static Context context;
 
-  /** Keeps the application context of the given context. */
-  public static void init(Context ctx) {
-    context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-  }
+    /** Keeps the application context of the given context. */
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
 
-  public static Context get() {
-    return context;
-  }
+    public static Context get() {
+        return context;
+    }
 }

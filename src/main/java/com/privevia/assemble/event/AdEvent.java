@@ -5,13 +5,13 @@ package com.privevia.assemble.event;
  */
 public class AdEvent {
 
-  private final String type;
+    private final String type;
 
-  public AdEvent(String type) {
-    this.type = type;
-  }
+    public AdEvent(String type) {
+        this.type = type;
+    }
 
-  public String getType() {
-    return type;
-  }
+    public String getType() {
+        return type;
+    }
 }

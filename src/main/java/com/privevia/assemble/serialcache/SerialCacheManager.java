@@ -15,41 +15,41 @@ import java.io.Serializable;
  */
 public class SerialCacheManager {
 
-  private static final SerialCacheManager INSTANCE = new SerialCacheManager();
+    private static final SerialCacheManager INSTANCE = new SerialCacheManager();
 
-  public static SerialCacheManager getInstance() {
-    return INSTANCE;
-  }
-
-  private File file(String key) {
-    File dir = new File(AppContext.get().getFilesDir(), "serialcache");
-    dir.mkdirs();
-    return new File(dir, key);
-  }
-
-  /** Writes the value under the key; false when it could not be written. */
-  public synchronized boolean put(String key, Serializable value) {
-    try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
-      out.writeObject(value);
-      return true;
-    } catch (Exception e) {
-      Logger.error("SerialCacheManager put " + key + ": " + e);
-      return false;
+    public static SerialCacheManager getInstance() {
+        return INSTANCE;
     }
-  }
 
-  /** The value stored under the key, or null when there is none or it cannot be read. */
-  @SuppressWarnings("unchecked")
-  public synchronized <T> T get(String key) {
-    File f = file(key);
-    if (!f.exists()) {
-      return null;
+    private File file(String key) {
+        File dir = new File(AppContext.get().getFilesDir(), "serialcache");
+        dir.mkdirs();
+        return new File(dir, key);
     }
-    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
-      return (T) in.readObject();
-    } catch (Exception e) {
-      Logger.error("SerialCacheManager get " + key + ": " + e);
-      return null;
+
+    /** Writes the value under the key; false when it could not be written. */
+    public synchronized boolean put(String key, Serializable value) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
+            out.writeObject(value);
+            return true;
+        } catch (Exception e) {
+            Logger.error("SerialCacheManager put " + key + ": " + e);
+            return false;
+        }
     }
-  }
+
+    /** The value stored under the key, or null when there is none or it cannot be read. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T get(String key) {
+        File f = file(key);
+        if (!f.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+            return (T) in.readObject();
+        } catch (Exception e) {
+            Logger.error("SerialCacheManager get " + key + ": " + e);
+            return null;
+        }
+    }
 }

@@ -9,10 +9,10 @@ import android.telephony.TelephonyManager;
  */
 public class DeviceUtils {
 
-  /** The phone's device id from TelephonyManager; throws when the permission is missing. */
-  @SuppressLint({"MissingPermission", "HardwareIds"})
-  public static String getDeviceId(Context context) {
-    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    return tm.getDeviceId();
-  }
+    /** The phone's device id from TelephonyManager; throws when the permission is missing. */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getDeviceId(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm.getDeviceId();
+    }
 }

@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentManager;
  */
 public class FragmentUtil {
 
-  /** Replaces what the container shows with the fragment. */
-  public static void showFragment(FragmentManager fm, Fragment fragment, String tag, int containerId) {
-    fm.beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss();
-  }
+    /** Replaces what the container shows with the fragment. */
+    public static void showFragment(FragmentManager fm, Fragment fragment, String tag, int containerId) {
+        fm.beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss();
+    }
 
-  /** Adds the fragment to the container. */
-  public static void addFragment(FragmentManager fm, Fragment fragment, String tag, int containerId) {
-    fm.beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
-  }
+    /** Adds the fragment to the container. */
+    public static void addFragment(FragmentManager fm, Fragment fragment, String tag, int containerId) {
+        fm.beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+    }
 }

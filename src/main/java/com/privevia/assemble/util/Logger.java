@@ -7,25 +7,25 @@ import android.util.Log;
  */
 public class Logger {
 
-  private static final String TAG = "WallPaper";
+    private static final String TAG = "WallPaper";
 
-  public static void d(String msg) {
-    Log.d(TAG, String.valueOf(msg));
-  }
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
 
-  public static void debug(String msg) {
-    Log.d(TAG, String.valueOf(msg));
-  }
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
 
-  public static void log(String msg) {
-    Log.i(TAG, String.valueOf(msg));
-  }
+    public static void log(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
 
-  public static void info(String msg) {
-    Log.i(TAG, String.valueOf(msg));
-  }
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
 
-  public static void error(String msg) {
-    Log.e(TAG, String.valueOf(msg));
-  }
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
 }

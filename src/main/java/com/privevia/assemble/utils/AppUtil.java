@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class AppUtil {
 
-  /** The app's label. */
-  public static String getAppName(Context context) {
-    return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
-  }
+    /** The app's label. */
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
 }

@@ -5,8 +5,8 @@ package com.privevia.biz_base.appconfig;
  */
 public class AppConfig {
 
-  /** Whether the splash may use the Tencent ad network: only the value "1" turns it on. */
-  public static boolean isGdtEnabled() {
-    return "1".equals(AppConfigHelper.getString("gdt_enabled"));
-  }
+    /** Whether the splash may use the Tencent ad network: only the value "1" turns it on. */
+    public static boolean isGdtEnabled() {
+        return "1".equals(AppConfigHelper.getString("gdt_enabled"));
+    }
 }

@@ -23,37 +23,37 @@ import java.util.Map;
  */
 public class AppConfigFetcher extends SmartApi {
 
-  public void fetch() {
-    HttpRequest request = HttpRequest.create("http://cms.example/index.php/Admin/Config/api");
-    final String channel = AppInfoUtil.getChannel(AppContext.get());
-    request.addParam("channel", channel);
-    request.addParam("version", AppInfoUtil.getVersionName(AppContext.get()));
-    request.addParam("package", AppInfoUtil.getPackageName(AppContext.get()));
-    request.addParam("key", "appConfig");
-    execute(request, new TypeReference<JSONObject>() {
-    }, new SmartCallback<JSONObject>() {
-      @Override
-      public void onSuccess(JSONObject jsonObject) {
-        JSONArray data = jsonObject.getJSONArray("data");
-        if (data == null) {
-          return;
-        }
-        List<AdControlDO> rows = JSON.parseArray(data.toJSONString(), AdControlDO.class);
-        for (AdControlDO row : rows) {
-          if ("appConfig".equals(row.config_key) && channel.equals(row.config_channel)) {
-            JSONObject values = JSON.parseObject(row.config_value);
-            for (Map.Entry<String, Object> e : values.entrySet()) {
-              SpUtil.put(AppConfigHelper.PREFS, e.getKey(), String.valueOf(e.getValue()));
+    public void fetch() {
+        HttpRequest request = HttpRequest.create("http://cms.example/index.php/Admin/Config/api");
+        final String channel = AppInfoUtil.getChannel(AppContext.get());
+        request.addParam("channel", channel);
+        request.addParam("version", AppInfoUtil.getVersionName(AppContext.get()));
+        request.addParam("package", AppInfoUtil.getPackageName(AppContext.get()));
+        request.addParam("key", "appConfig");
+        execute(request, new TypeReference<JSONObject>() {
+        }, new SmartCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                JSONArray data = jsonObject.getJSONArray("data");
+                if (data == null) {
+                    return;
+                }
+                List<AdControlDO> rows = JSON.parseArray(data.toJSONString(), AdControlDO.class);
+                for (AdControlDO row : rows) {
+                    if ("appConfig".equals(row.config_key) && channel.equals(row.config_channel)) {
+                        JSONObject values = JSON.parseObject(row.config_value);
+                        for (Map.Entry<String, Object> e : values.entrySet()) {
+                            SpUtil.put(AppConfigHelper.PREFS, e.getKey(), String.valueOf(e.getValue()));
+                        }
+                        return;
+                    }
+                }
             }
-            return;
-          }
-        }
-      }
 
-      @Override
-      public void onFail(String errCause) {
-        Logger.debug("fetch appConfig onFail:" + errCause);
-      }
-    });
-  }
+            @Override
+            public void onFail(String errCause) {
+                Logger.debug("fetch appConfig onFail:" + errCause);
+            }
+        });
+    }
 }

@@ -7,11 +7,11 @@ import com.privevia.assemble.util.SpUtil;
  */
 public class AppConfigHelper {
 
-  /** The preference name the config values live under. */
-  public static final String PREFS = "sp_app_config";
+    /** The preference name the config values live under. */
+    public static final String PREFS = "sp_app_config";
 
-  /** The saved value of the key, or null when the config has none. */
-  public static String getString(String key) {
-    return SpUtil.getString(PREFS, key, null);
-  }
+    /** The saved value of the key, or null when the config has none. */
+    public static String getString(String key) {
+        return SpUtil.getString(PREFS, key, null);
+    }
 }

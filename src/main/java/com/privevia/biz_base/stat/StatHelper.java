@@ -9,7 +9,7 @@ import com.privevia.assemble.util.Logger;
  */
 public class StatHelper {
 
-  public static void onEvent(Context context, String name) {
-    Logger.info("stat event: " + name);
-  }
+    public static void onEvent(Context context, String name) {
+        Logger.info("stat event: " + name);
+    }
 }

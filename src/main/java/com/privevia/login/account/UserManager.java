@@ -11,52 +11,52 @@ import com.privevia.assemble.util.SpUtil;
  */
 public class UserManager {
 
-  private static final String PREFS = "account";
-  private static final String KEY_UNION_ID = "union_id";
-  private static final String KEY_NICKNAME = "nickname";
-  private static final String KEY_AVATAR = "avatar";
+    private static final String PREFS = "account";
+    private static final String KEY_UNION_ID = "union_id";
+    private static final String KEY_NICKNAME = "nickname";
+    private static final String KEY_AVATAR = "avatar";
 
-  /**
-   * Keeps a signed-in WeChat user.
-   */
-  public static void login(String unionId, String nickname, String avatarUrl) {
-    SpUtil.put(PREFS, KEY_UNION_ID, unionId);
-    SpUtil.put(PREFS, KEY_NICKNAME, nickname);
-    SpUtil.put(PREFS, KEY_AVATAR, avatarUrl);
-  }
+    /**
+     * Keeps a signed-in WeChat user.
+     */
+    public static void login(String unionId, String nickname, String avatarUrl) {
+        SpUtil.put(PREFS, KEY_UNION_ID, unionId);
+        SpUtil.put(PREFS, KEY_NICKNAME, nickname);
+        SpUtil.put(PREFS, KEY_AVATAR, avatarUrl);
+    }
 
-  public static boolean isLoggedIn() {
-    return !TextUtils.isEmpty(SpUtil.getString(PREFS, KEY_UNION_ID));
-  }
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(SpUtil.getString(PREFS, KEY_UNION_ID));
+    }
 
-  public static String getNickname() {
-    return SpUtil.getString(PREFS, KEY_NICKNAME);
-  }
+    public static String getNickname() {
+        return SpUtil.getString(PREFS, KEY_NICKNAME);
+    }
 
-  /**
-   * The account's own name: its WeChat union id.
-   */
-  public static String getAccountName() {
-    return SpUtil.getString(PREFS, KEY_UNION_ID);
-  }
+    /**
+     * The account's own name: its WeChat union id.
+     */
+    public static String getAccountName() {
+        return SpUtil.getString(PREFS, KEY_UNION_ID);
+    }
 
-  public static String getAvatarUrl() {
-    return SpUtil.getString(PREFS, KEY_AVATAR);
-  }
+    public static String getAvatarUrl() {
+        return SpUtil.getString(PREFS, KEY_AVATAR);
+    }
 
-  /**
-   * Replaces the avatar with a local image.
-   */
-  public static void setAvatar(String path) {
-    SpUtil.put(PREFS, KEY_AVATAR, path);
-  }
+    /**
+     * Replaces the avatar with a local image.
+     */
+    public static void setAvatar(String path) {
+        SpUtil.put(PREFS, KEY_AVATAR, path);
+    }
 
-  /**
-   * Forgets the account.
-   */
-  public static void logout() {
-    SpUtil.remove(PREFS, KEY_UNION_ID);
-    SpUtil.remove(PREFS, KEY_NICKNAME);
-    SpUtil.remove(PREFS, KEY_AVATAR);
-  }
+    /**
+     * Forgets the account.
+     */
+    public static void logout() {
+        SpUtil.remove(PREFS, KEY_UNION_ID);
+        SpUtil.remove(PREFS, KEY_NICKNAME);
+        SpUtil.remove(PREFS, KEY_AVATAR);
+    }
 }

@@ -19,34 +19,34 @@ import com.privevia.wechat.auth.WxLoginCallback;
  */
 public class LoginActivity extends Activity implements View.OnClickListener, WxLoginCallback {
 
-  public static void start(Context context) {
-    context.startActivity(new Intent(context, LoginActivity.class));
-  }
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
 
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_login);
-    findViewById(R.id.btn_wx_login).setOnClickListener(this);
-  }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        findViewById(R.id.btn_wx_login).setOnClickListener(this);
+    }
 
-  @Override
-  public void onClick(View v) {
-    WxLogin login = WxLogin.getInstance();
-    login.setCallback(this);
-    login.register().login();
-  }
+    @Override
+    public void onClick(View v) {
+        WxLogin login = WxLogin.getInstance();
+        login.setCallback(this);
+        login.register().login();
+    }
 
-  @Override
-  public void onUserInfo(WxBasicUserInfo info) {
-    UserManager.login(info.getUnionId(), info.getNickname(), info.getHeadImgUrl());
-    finish();
-  }
+    @Override
+    public void onUserInfo(WxBasicUserInfo info) {
+        UserManager.login(info.getUnionId(), info.getNickname(), info.getHeadImgUrl());
+        finish();
+    }
 
-  /**
-   * The avatar's URL is kept with the profile; the me tab loads it from there.
-   */
-  @Override
-  public void onAvatarLoaded(Bitmap avatar) {
-  }
+    /**
+     * The avatar's URL is kept with the profile; the me tab loads it from there.
+     */
+    @Override
+    public void onAvatarLoaded(Bitmap avatar) {
+    }
 }

@@ -7,9 +7,9 @@ import java.io.File;
  */
 public interface DownloadCallback {
 
-  void onFailure(Exception e);
+    void onFailure(Exception e);
 
-  void onSuccess(File file);
+    void onSuccess(File file);
 
-  void onProgress(long current, long total, boolean done);
+    void onProgress(long current, long total, boolean done);
 }

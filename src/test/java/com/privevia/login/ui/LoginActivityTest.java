@@ -33,43 +33,43 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginActivityTest {
-  private WxApiServer server;
+    private WxApiServer server;
 
-  @Before
-  public void setUp() throws Exception {
-    WxLogin.instance = null;
-    server = WxApiStandIn.start();
-  }
+    @Before
+    public void setUp() throws Exception {
+        WxLogin.instance = null;
+        server = WxApiStandIn.start();
+    }
 
-  @After
-  public void tearDown() throws Exception {
-    WxApiStandIn.stop(server);
-  }
+    @After
+    public void tearDown() throws Exception {
+        WxApiStandIn.stop(server);
+    }
 
-  @Test
-  public void loggingInFromTheMeTabShowsTheProfileAndLogoutClearsIt() throws Exception {
-    ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
-    home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
-    TextView name = home.get().findViewById(R.id.tv_name);
-    assertEquals("游客", name.getText().toString());
-    name.performClick();
-    Intent started = shadowOf(home.get()).getNextStartedActivity();
-    assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-    login.findViewById(R.id.btn_wx_login).performClick();
-    WxApiStandIn.signIn("小明|1|Guangdong|Shenzhen|CN|3366ff");
-    WxApiStandIn.await(login::isFinishing);
-    assertEquals("https://api.weixin.qq.com/avatar/3366ff", UserManager.getAvatarUrl());
-    home.pause().resume();
-    assertEquals("小明", name.getText().toString());
+    @Test
+    public void loggingInFromTheMeTabShowsTheProfileAndLogoutClearsIt() throws Exception {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        TextView name = home.get().findViewById(R.id.tv_name);
+        assertEquals("游客", name.getText().toString());
+        name.performClick();
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        login.findViewById(R.id.btn_wx_login).performClick();
+        WxApiStandIn.signIn("小明|1|Guangdong|Shenzhen|CN|3366ff");
+        WxApiStandIn.await(login::isFinishing);
+        assertEquals("https://api.weixin.qq.com/avatar/3366ff", UserManager.getAvatarUrl());
+        home.pause().resume();
+        assertEquals("小明", name.getText().toString());
 
-    SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-    settings.findViewById(R.id.btn_logout).performClick();
-    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(settings.isFinishing());
-    home.pause().resume();
-    assertEquals("游客", name.getText().toString());
-    assertNull(UserManager.getAvatarUrl());
-  }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_logout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+        home.pause().resume();
+        assertEquals("游客", name.getText().toString());
+        assertNull(UserManager.getAvatarUrl());
+    }
 }

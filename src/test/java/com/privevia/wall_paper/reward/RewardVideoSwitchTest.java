@@ -18,19 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoSwitchTest {
 
-  @Test
-  public void switchesReadTheFetchedConfigOnlyOneIsOn() throws Exception {
-    StubServer server = StubServer.startAsProxy();
-    try {
-      assertFalse(RewardVideoSwitch.isBrowserExitRewardEnabled());
-      new AppConfigFetcher().fetch();
-      Await.until(() -> AppConfigHelper.getString("reward_video_browser_exit") != null);
-      // The stand-in's config: exit "1", net change "0", background "true".
-      assertTrue(RewardVideoSwitch.isBrowserExitRewardEnabled());
-      assertFalse(RewardVideoSwitch.isNetChangeRewardEnabled());
-      assertFalse(RewardVideoSwitch.isBackgroundRewardEnabled());
-    } finally {
-      server.stop();
+    @Test
+    public void switchesReadTheFetchedConfigOnlyOneIsOn() throws Exception {
+        StubServer server = StubServer.startAsProxy();
+        try {
+            assertFalse(RewardVideoSwitch.isBrowserExitRewardEnabled());
+            new AppConfigFetcher().fetch();
+            Await.until(() -> AppConfigHelper.getString("reward_video_browser_exit") != null);
+            // The stand-in's config: exit "1", net change "0", background "true".
+            assertTrue(RewardVideoSwitch.isBrowserExitRewardEnabled());
+            assertFalse(RewardVideoSwitch.isNetChangeRewardEnabled());
+            assertFalse(RewardVideoSwitch.isBackgroundRewardEnabled());
+        } finally {
+            server.stop();
+        }
     }
-  }
 }

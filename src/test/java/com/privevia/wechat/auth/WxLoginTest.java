@@ -30,64 +30,64 @@ import com.privevia.stubserver.WxApiServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class WxLoginTest {
-  private WxApiServer server;
-  private final List<WxBasicUserInfo> infos = new ArrayList<>();
-  private final List<Bitmap> avatars = new ArrayList<>();
+    private WxApiServer server;
+    private final List<WxBasicUserInfo> infos = new ArrayList<>();
+    private final List<Bitmap> avatars = new ArrayList<>();
 
-  @Before
-  public void setUp() throws Exception {
-    WxLogin.instance = null;
-    server = WxApiStandIn.start();
-    WxLogin.getInstance().setCallback(new WxLoginCallback() {
-      @Override
-      public void onUserInfo(WxBasicUserInfo info) {
-        infos.add(info);
-      }
+    @Before
+    public void setUp() throws Exception {
+        WxLogin.instance = null;
+        server = WxApiStandIn.start();
+        WxLogin.getInstance().setCallback(new WxLoginCallback() {
+            @Override
+            public void onUserInfo(WxBasicUserInfo info) {
+                infos.add(info);
+            }
 
-      @Override
-      public void onAvatarLoaded(Bitmap avatar) {
-        avatars.add(avatar);
-      }
-    });
-  }
+            @Override
+            public void onAvatarLoaded(Bitmap avatar) {
+                avatars.add(avatar);
+            }
+        });
+    }
 
-  @After
-  public void tearDown() throws Exception {
-    WxApiStandIn.stop(server);
-  }
+    @After
+    public void tearDown() throws Exception {
+        WxApiStandIn.stop(server);
+    }
 
-  @Test
-  public void registerAndLoginSendTheUserinfoRequest() {
-    WxLogin.getInstance().register().login();
-    Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertEquals("snsapi_userinfo", new SendAuth.Req(sent.getExtras()).scope);
-  }
+    @Test
+    public void registerAndLoginSendTheUserinfoRequest() {
+        WxLogin.getInstance().register().login();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("snsapi_userinfo", new SendAuth.Req(sent.getExtras()).scope);
+    }
 
-  @Test
-  public void aValidTokenFetchesUserInfoThenTheAvatar() throws Exception {
-    WxApiStandIn.signIn("小明|1|Guangdong|Shenzhen|CN|ff8800");
-    WxApiStandIn.await(() -> !avatars.isEmpty());
-    assertEquals(asList("/sns/oauth2/access_token", "/sns/auth", "/sns/userinfo", "/avatar/ff8800"),
-        server.requests);
-    WxBasicUserInfo info = infos.get(0);
-    assertEquals("小明", info.getNickname());
-    assertEquals("Guangdong|Shenzhen|CN", info.getRegion());
-    assertEquals("u" + WxLogin.getInstance().openId.substring(1), info.getUnionId());
-    assertNotNull(avatars.get(0));
-  }
+    @Test
+    public void aValidTokenFetchesUserInfoThenTheAvatar() throws Exception {
+        WxApiStandIn.signIn("小明|1|Guangdong|Shenzhen|CN|ff8800");
+        WxApiStandIn.await(() -> !avatars.isEmpty());
+        assertEquals(asList("/sns/oauth2/access_token", "/sns/auth", "/sns/userinfo", "/avatar/ff8800"),
+                server.requests);
+        WxBasicUserInfo info = infos.get(0);
+        assertEquals("小明", info.getNickname());
+        assertEquals("Guangdong|Shenzhen|CN", info.getRegion());
+        assertEquals("u" + WxLogin.getInstance().openId.substring(1), info.getUnionId());
+        assertNotNull(avatars.get(0));
+    }
 
-  @Test
-  public void anInvalidTokenIsRefreshedFirst() throws Exception {
-    WxApiStandIn.signIn("Amy|2|Ontario|Toronto|CA");
-    WxApiStandIn.await(() -> !avatars.isEmpty());
-    WxLogin login = WxLogin.getInstance();
-    String token = login.accessToken;
-    server.requests.clear();
-    login.setAuthResult(login.openId, "expired", login.refreshToken, login.scope);
-    WxApiStandIn.await(() -> avatars.size() == 2);
-    assertEquals(asList("/sns/auth", "/sns/oauth2/refresh_token", "/sns/userinfo"), server.requests);
-    assertTrue(!token.equals(login.accessToken));
-    assertEquals("Amy", infos.get(1).getNickname());
-    assertNull(avatars.get(1));
-  }
+    @Test
+    public void anInvalidTokenIsRefreshedFirst() throws Exception {
+        WxApiStandIn.signIn("Amy|2|Ontario|Toronto|CA");
+        WxApiStandIn.await(() -> !avatars.isEmpty());
+        WxLogin login = WxLogin.getInstance();
+        String token = login.accessToken;
+        server.requests.clear();
+        login.setAuthResult(login.openId, "expired", login.refreshToken, login.scope);
+        WxApiStandIn.await(() -> avatars.size() == 2);
+        assertEquals(asList("/sns/auth", "/sns/oauth2/refresh_token", "/sns/userinfo"), server.requests);
+        assertTrue(!token.equals(login.accessToken));
+        assertEquals("Amy", infos.get(1).getNickname());
+        assertNull(avatars.get(1));
+    }
 }

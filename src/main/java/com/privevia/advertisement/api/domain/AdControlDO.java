@@ -5,7 +5,7 @@ package com.privevia.advertisement.api.domain;
  */
 public class AdControlDO {
 
-  public String config_key;
-  public String config_channel;
-  public String config_value;
+    public String config_key;
+    public String config_channel;
+    public String config_value;
 }

@@ -5,7 +5,7 @@ package com.privevia.network.api.smart;
  */
 public interface SmartCallback<T> {
 
-  void onSuccess(T t);
+    void onSuccess(T t);
 
-  void onFail(String errCause);
+    void onFail(String errCause);
 }

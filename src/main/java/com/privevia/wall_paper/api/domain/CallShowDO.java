@@ -7,5 +7,5 @@ import java.io.Serializable;
  */
 public class CallShowDO implements Serializable {
 
-  public String url_video;
+    public String url_video;
 }

@@ -8,37 +8,37 @@ import android.os.Parcelable;
  */
 public class LocalImageDO implements Parcelable {
 
-  public String title;
-  public String imagePath;
+    public String title;
+    public String imagePath;
 
-  public LocalImageDO() {
-  }
+    public LocalImageDO() {
+    }
 
-  protected LocalImageDO(Parcel in) {
-    title = in.readString();
-    imagePath = in.readString();
-  }
-
-  @Override
-  public void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(title);
-    dest.writeString(imagePath);
-  }
-
-  @Override
-  public int describeContents() {
-    return 0;
-  }
-
-  public static final Creator<LocalImageDO> CREATOR = new Creator<LocalImageDO>() {
-    @Override
-    public LocalImageDO createFromParcel(Parcel in) {
-      return new LocalImageDO(in);
+    protected LocalImageDO(Parcel in) {
+        title = in.readString();
+        imagePath = in.readString();
     }
 
     @Override
-    public LocalImageDO[] newArray(int size) {
-      return new LocalImageDO[size];
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(imagePath);
     }
-  };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LocalImageDO> CREATOR = new Creator<LocalImageDO>() {
+        @Override
+        public LocalImageDO createFromParcel(Parcel in) {
+            return new LocalImageDO(in);
+        }
+
+        @Override
+        public LocalImageDO[] newArray(int size) {
+            return new LocalImageDO[size];
+        }
+    };
 }

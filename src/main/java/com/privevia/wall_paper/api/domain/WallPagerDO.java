@@ -11,47 +11,47 @@ import java.io.Serializable;
  */
 public class WallPagerDO implements Parcelable, Serializable {
 
-  public String tag;
-  public String view_video;
-  public String img;
-  public boolean is_ad;
+    public String tag;
+    public String view_video;
+    public String img;
+    public boolean is_ad;
 
-  public WallPagerDO() {
-  }
+    public WallPagerDO() {
+    }
 
-  protected WallPagerDO(Parcel in) {
-    tag = in.readString();
-    view_video = in.readString();
-    img = in.readString();
-    is_ad = in.readByte() != 0;
-  }
+    protected WallPagerDO(Parcel in) {
+        tag = in.readString();
+        view_video = in.readString();
+        img = in.readString();
+        is_ad = in.readByte() != 0;
+    }
 
-  public boolean isAd() {
-    return is_ad;
-  }
-
-  @Override
-  public void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(tag);
-    dest.writeString(view_video);
-    dest.writeString(img);
-    dest.writeByte((byte) (is_ad ? 1 : 0));
-  }
-
-  @Override
-  public int describeContents() {
-    return 0;
-  }
-
-  public static final Creator<WallPagerDO> CREATOR = new Creator<WallPagerDO>() {
-    @Override
-    public WallPagerDO createFromParcel(Parcel in) {
-      return new WallPagerDO(in);
+    public boolean isAd() {
+        return is_ad;
     }
 
     @Override
-    public WallPagerDO[] newArray(int size) {
-      return new WallPagerDO[size];
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(tag);
+        dest.writeString(view_video);
+        dest.writeString(img);
+        dest.writeByte((byte) (is_ad ? 1 : 0));
     }
-  };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WallPagerDO> CREATOR = new Creator<WallPagerDO>() {
+        @Override
+        public WallPagerDO createFromParcel(Parcel in) {
+            return new WallPagerDO(in);
+        }
+
+        @Override
+        public WallPagerDO[] newArray(int size) {
+            return new WallPagerDO[size];
+        }
+    };
 }

@@ -9,14 +9,14 @@ import android.provider.Settings;
  * a runtime permission dialog.
  */
 public class AccessPermissionUtil {
-  private AccessPermissionUtil() {
-  }
+    private AccessPermissionUtil() {
+    }
 
-  /**
-   * Whether every special grant is given: drawing over other apps, which needs no grant before
-   * Android 6.0.
-   */
-  public static boolean isAllGranted(Context context) {
-    return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
-  }
+    /**
+     * Whether every special grant is given: drawing over other apps, which needs no grant before
+     * Android 6.0.
+     */
+    public static boolean isAllGranted(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
+    }
 }

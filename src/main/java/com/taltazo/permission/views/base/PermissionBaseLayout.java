@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
  * A guide step's layout; subclasses inflate their content in {@link #initView()}.
  */
 public abstract class PermissionBaseLayout extends RelativeLayout {
-  public PermissionBaseLayout(Context context) {
-    super(context);
-    initView();
-  }
+    public PermissionBaseLayout(Context context) {
+        super(context);
+        initView();
+    }
 
-  /** Inflates the step's content into this layout and returns it. */
-  public abstract View initView();
+    /** Inflates the step's content into this layout and returns it. */
+    public abstract View initView();
 }

@@ -55,147 +55,147 @@ import java.lang.reflect.Field;
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class HomeActivityTest {
 
-  private HomeActivity home;
+    private HomeActivity home;
 
-  @Test
-  public void splashOpensHomeWithItsTabsBackAndExitEvent() throws Exception {
-    StubServer.startAsProxy();
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALL_LOG);
-    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-    Await.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-    Intent next = shadowOf(splash).getNextStartedActivity();
-    assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-    assertTrue(splash.isFinishing());
+    @Test
+    public void splashOpensHomeWithItsTabsBackAndExitEvent() throws Exception {
+        StubServer.startAsProxy();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALL_LOG);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
-    home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-    FragmentTabHost tabs = home.findViewById(R.id.tabhost);
-    String titles = "";
-    for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
-      titles += ((TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tv_title)).getText();
-    }
-    assertEquals("首页分类我的", titles);
+        home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        FragmentTabHost tabs = home.findViewById(R.id.tabhost);
+        String titles = "";
+        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+            titles += ((TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.tv_title)).getText();
+        }
+        assertEquals("首页分类我的", titles);
 
-    // The overlay grant is missing here: the dialog leads to the fix screen.
-    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-    assertTrue(shadowOf(dialog).getMessage().toString().contains("请修复权限"));
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(PermissionAccessActivity.class.getName(),
-        shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The overlay grant is missing here: the dialog leads to the fix screen.
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("请修复权限"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PermissionAccessActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-    home.onBackPressed();
-    assertEquals("在按一次退出App", ShadowToast.getTextOfLatestToast());
-    assertFalse(home.isFinishing());
-    home.onBackPressed();
-    assertTrue(home.isFinishing());
+        home.onBackPressed();
+        assertEquals("在按一次退出App", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
 
-    HomeActivity other = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    EventBus.getDefault().post(new AdEvent("other"));
-    assertFalse(other.isFinishing());
-    EventBus.getDefault().post(new AdEvent("eventtype_exit_homeactivity"));
-    assertTrue(other.isFinishing());
-  }
-
-  /** The grid of the tab's fragment: its RefreshRecyclerView's list, after the spinner. */
-  private RecyclerView grid(Class<?> type) {
-    for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-      if (type.isInstance(fragment)) {
-        return (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(1);
-      }
-    }
-    throw new AssertionError(type);
-  }
-
-  /** The wallpapers the browser gets from a tap on the first tile: the whole list, ads too. */
-  private int browsed(RecyclerView grid) {
-    grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_container).performClick();
-    Intent intent = shadowOf(home).getNextStartedActivity();
-    return intent.getParcelableArrayListExtra("extra_domain_list").size();
-  }
-
-  /**
-   * The end of a pull: SwipeRefreshLayout's listener, which its spinner animation calls once
-   * drawn (Robolectric draws no frames).
-   */
-  private static void pull(RecyclerView grid) throws Exception {
-    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-    listener.setAccessible(true);
-    ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid.getParent())).onRefresh();
-  }
-
-  /** A short screen, so the first page reaches past it. */
-  @Test
-  @Config(qualifiers = "w320dp-h300dp")
-  public void tabsListPagesRefreshAndLoadMoreWithoutAds() throws Exception {
-    StubServer.startAsProxy();
-    home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    RecyclerView dynamic = grid(MengchongListFragment.class);
-    RecyclerView still = grid(WuyuStaticPaper.class);
-    Await.until(() -> names(dynamic).size() == 2 && names(still).size() == 1);
-    assertEquals("[Cat, Dog]", names(dynamic).toString());
-    assertEquals("[Words]", names(still).toString());
-
-    // The next pages: the dynamic one holds only an ad, which stays out of the grid.
-    dynamic.scrollBy(0, 10000);
-    still.scrollBy(0, 10000);
-    Await.until(() -> names(still).size() == 2);
-    assertEquals("[Words, Dawn]", names(still).toString());
-    assertEquals("[Cat, Dog]", names(dynamic).toString());
-    dynamic.scrollBy(0, -10000);
-    assertEquals(3, browsed(dynamic));
-
-    pull(dynamic);
-    pull(still);
-    Await.until(() -> names(still).size() == 1 && browsed(dynamic) == 2);
-    assertEquals("[Words]", names(still).toString());
-  }
-
-  private Intent tap(View view) {
-    view.performClick();
-    return shadowOf(home).getNextStartedActivity();
-  }
-
-  /** Opens each category of the grid; the first is the favourites, the others list wallpapers. */
-  private void openEach(RecyclerView grid, int count, Class<? extends FragmentActivity> screen, int content,
-      Class<?> favourites)
-      throws Exception {
-    assertEquals(count, grid.getAdapter().getItemCount());
-    for (int i = 0; i < count; i++) {
-      View item = grid.findViewHolderForAdapterPosition(i).itemView;
-      String tag = ((TextView) item.findViewById(R.id.tv_text)).getText().toString();
-      Intent intent = tap(item.findViewById(R.id.rl_item));
-      assertEquals(screen.getName(), intent.getComponent().getClassName());
-      FragmentActivity sort = Robolectric.buildActivity(screen, intent).setup().get();
-      assertEquals(tag, ((TextView) sort.findViewById(R.id.tv_title)).getText().toString());
-      if (i == 0) {
-        assertEquals("#收藏", tag);
-        assertTrue(favourites.isInstance(sort.getSupportFragmentManager().findFragmentById(content)));
-      } else {
-        Await.until(() -> !names(sort.findViewById(content)).isEmpty());
-      }
-    }
-  }
-
-  @Test
-  public void categoriesOpenTheirListsFavouritesAndLocalMedia() throws Exception {
-    StubServer.startAsProxy();
-    home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    FragmentTabHost tabs = home.findViewById(R.id.tabhost);
-    tabs.getTabWidget().getChildTabViewAt(1).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    while (shadowOf(home).getNextStartedActivity() != null) {
-      // The permission requests home made.
+        HomeActivity other = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        EventBus.getDefault().post(new AdEvent("other"));
+        assertFalse(other.isFinishing());
+        EventBus.getDefault().post(new AdEvent("eventtype_exit_homeactivity"));
+        assertTrue(other.isFinishing());
     }
 
-    openEach(home.findViewById(R.id.recyclerview_static), 21, StaticSortActivity.class, R.id.fl_static,
-        FavStaticPaperFragment.class);
-    openEach(home.findViewById(R.id.recyclerview_dynamic), 9, DynamicSortActivity.class, R.id.fl_dynamic,
-        FavoriteWallpaperFragment.class);
-    assertEquals(LocalImageActivity.class.getName(),
-        tap(home.findViewById(R.id.rl_local_image)).getComponent().getClassName());
-    assertEquals(MineLocalVideoActivity.class.getName(),
-        tap(home.findViewById(R.id.rl_local_video)).getComponent().getClassName());
-  }
+    /** The grid of the tab's fragment: its RefreshRecyclerView's list, after the spinner. */
+    private RecyclerView grid(Class<?> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(1);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    /** The wallpapers the browser gets from a tap on the first tile: the whole list, ads too. */
+    private int browsed(RecyclerView grid) {
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_container).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return intent.getParcelableArrayListExtra("extra_domain_list").size();
+    }
+
+    /**
+     * The end of a pull: SwipeRefreshLayout's listener, which its spinner animation calls once
+     * drawn (Robolectric draws no frames).
+     */
+    private static void pull(RecyclerView grid) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid.getParent())).onRefresh();
+    }
+
+    /** A short screen, so the first page reaches past it. */
+    @Test
+    @Config(qualifiers = "w320dp-h300dp")
+    public void tabsListPagesRefreshAndLoadMoreWithoutAds() throws Exception {
+        StubServer.startAsProxy();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView dynamic = grid(MengchongListFragment.class);
+        RecyclerView still = grid(WuyuStaticPaper.class);
+        Await.until(() -> names(dynamic).size() == 2 && names(still).size() == 1);
+        assertEquals("[Cat, Dog]", names(dynamic).toString());
+        assertEquals("[Words]", names(still).toString());
+
+        // The next pages: the dynamic one holds only an ad, which stays out of the grid.
+        dynamic.scrollBy(0, 10000);
+        still.scrollBy(0, 10000);
+        Await.until(() -> names(still).size() == 2);
+        assertEquals("[Words, Dawn]", names(still).toString());
+        assertEquals("[Cat, Dog]", names(dynamic).toString());
+        dynamic.scrollBy(0, -10000);
+        assertEquals(3, browsed(dynamic));
+
+        pull(dynamic);
+        pull(still);
+        Await.until(() -> names(still).size() == 1 && browsed(dynamic) == 2);
+        assertEquals("[Words]", names(still).toString());
+    }
+
+    private Intent tap(View view) {
+        view.performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Opens each category of the grid; the first is the favourites, the others list wallpapers. */
+    private void openEach(RecyclerView grid, int count, Class<? extends FragmentActivity> screen, int content,
+            Class<?> favourites)
+            throws Exception {
+        assertEquals(count, grid.getAdapter().getItemCount());
+        for (int i = 0; i < count; i++) {
+            View item = grid.findViewHolderForAdapterPosition(i).itemView;
+            String tag = ((TextView) item.findViewById(R.id.tv_text)).getText().toString();
+            Intent intent = tap(item.findViewById(R.id.rl_item));
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+            FragmentActivity sort = Robolectric.buildActivity(screen, intent).setup().get();
+            assertEquals(tag, ((TextView) sort.findViewById(R.id.tv_title)).getText().toString());
+            if (i == 0) {
+                assertEquals("#收藏", tag);
+                assertTrue(favourites.isInstance(sort.getSupportFragmentManager().findFragmentById(content)));
+            } else {
+                Await.until(() -> !names(sort.findViewById(content)).isEmpty());
+            }
+        }
+    }
+
+    @Test
+    public void categoriesOpenTheirListsFavouritesAndLocalMedia() throws Exception {
+        StubServer.startAsProxy();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FragmentTabHost tabs = home.findViewById(R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // The permission requests home made.
+        }
+
+        openEach(home.findViewById(R.id.recyclerview_static), 21, StaticSortActivity.class, R.id.fl_static,
+                FavStaticPaperFragment.class);
+        openEach(home.findViewById(R.id.recyclerview_dynamic), 9, DynamicSortActivity.class, R.id.fl_dynamic,
+                FavoriteWallpaperFragment.class);
+        assertEquals(LocalImageActivity.class.getName(),
+                tap(home.findViewById(R.id.rl_local_image)).getComponent().getClassName());
+        assertEquals(MineLocalVideoActivity.class.getName(),
+                tap(home.findViewById(R.id.rl_local_video)).getComponent().getClassName());
+    }
 }

@@ -52,152 +52,152 @@ import java.lang.reflect.Field;
 @Config(sdk = 35)
 public class SetWallPaperDialogActivityTest {
 
-  private static final String DONE = "设置壁纸成功";
+    private static final String DONE = "设置壁纸成功";
 
-  @Before
-  public void setUp() throws Exception {
-    // The manager keeps the database of the application it was first made in.
-    Field f = WallpaperRecordManager.class.getDeclaredField("instance");
-    f.setAccessible(true);
-    f.set(null, null);
-    StubServer.startAsProxy();
-  }
-
-  private static SetWallPaperDialogActivity open(Parcelable paper) {
-    return Robolectric.buildActivity(SetWallPaperDialogActivity.class, new Intent(
-        RuntimeEnvironment.getApplication(), SetWallPaperDialogActivity.class)
-        .putExtra("extra_wallpaperdo", paper)).setup().get();
-  }
-
-  private static StaticPaperDO image(String name) {
-    StaticPaperDO paper = new StaticPaperDO();
-    paper.down_url = "http://cdn.example/media/" + name;
-    return paper;
-  }
-
-  private static File uncached(String name) {
-    File file = new File(StoragePaths.WALLPAPER_DIR, name);
-    file.delete();
-    return file;
-  }
-
-  private static int progress(Activity a, int button) {
-    return ((ProgressBar) a.findViewById(button).findViewById(R.id.progressBar)).getProgress();
-  }
-
-  private static String shown() {
-    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-    return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
-  }
-
-  private static void confirm() {
-    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static String desk() {
-    return WallpaperRecordManager.getInstance().getDeskPaper().filePath;
-  }
-
-  private static String lock() {
-    return WallpaperRecordManager.getInstance().getScreenPaper().filePath;
-  }
-
-  @Test
-  public void staticDesktopDownloadsAndSetsTheSystemWallpaperACachedFileIsUsedAsItIs() throws Exception {
-    File file = uncached("lake.png");
-    SetWallPaperDialogActivity activity = open(image("lake.png"));
-    activity.findViewById(R.id.btn_set_desktop).performClick();
-    Await.until(() -> shown() != null);
-    assertEquals(DONE, shown());
-    assertEquals(100, progress(activity, R.id.btn_set_desktop));
-    assertEquals(0, progress(activity, R.id.btn_set_screenlock));
-    assertEquals(file.getAbsolutePath(), desk());
-    assertEquals("1", WallpaperRecordManager.getInstance().getDeskPaper().fileType);
-    assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-    confirm();
-    assertTrue(activity.isFinishing());
-
-    // Not on the server: only the cached copy can succeed.
-    File offline = uncached("offline.png");
-    offline.createNewFile();
-    open(image("offline.png")).findViewById(R.id.btn_set_screenlock).performClick();
-    assertEquals(DONE, shown());
-    assertEquals(offline.getAbsolutePath(), lock());
-
-    WallPagerDO video = new WallPagerDO();
-    video.view_video = StoragePaths.WALLPAPER_DIR + "/../mine.mp4"; // a local path
-    new File(video.view_video).createNewFile();
-    activity = open(video);
-    activity.findViewById(R.id.btn_set_screenlock).performClick();
-    assertEquals(DONE, shown());
-    assertEquals(video.view_video, lock());
-    assertNull(shadowOf(activity).getNextStartedActivity());
-  }
-
-  @Test
-  public void videoDesktopIgnoresCloseWhileDownloadingAndTheLivePickerPlaysIt() throws Exception {
-    File file = uncached("hills.mp4");
-    WallPagerDO video = new WallPagerDO();
-    video.view_video = "http://cdn.example/media/hills.mp4";
-    SetWallPaperDialogActivity activity = open(video);
-    activity.findViewById(R.id.btn_set_desktop).performClick();
-    // Only the first answer: part of the file has come.
-    while (progress(activity, R.id.btn_set_desktop) == 0) {
-      Thread.sleep(5);
-      shadowOf(Looper.getMainLooper()).runOneTask();
+    @Before
+    public void setUp() throws Exception {
+        // The manager keeps the database of the application it was first made in.
+        Field f = WallpaperRecordManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        StubServer.startAsProxy();
     }
-    int part = progress(activity, R.id.btn_set_desktop);
-    assertTrue(part > 0 && part < 100);
-    activity.onBackPressed();
-    activity.findViewById(R.id.iv_close).performClick();
-    assertFalse(activity.isFinishing());
 
-    Await.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-    Intent picker = shadowOf(activity).getNextStartedActivity();
-    assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
-    assertEquals(new ComponentName(activity, VideoWallpaperService.class),
-        picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-    assertEquals(file.getAbsolutePath(), desk());
-    assertNull(shown());
-    shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
-    assertEquals(DONE, shown());
-
-    // The live wallpaper loops it muted, pausing while hidden; a broadcast sets the sound.
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(desk()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-    MediaPlayer[] played = new MediaPlayer[1];
-    ShadowMediaPlayer.setCreateListener((p, shadow) -> played[0] = p);
-    WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
-    SurfaceHolder holder = new SurfaceView(activity).getHolder();
-    engine.onCreate(holder);
-    engine.onSurfaceCreated(holder);
-    ShadowMediaPlayer player = shadowOf(played[0]);
-    assertEquals(DataSource.toDataSource(desk()), player.getDataSource());
-    assertTrue(played[0].isLooping());
-    assertEquals(0f, player.getLeftVolume(), 0f);
-    engine.onVisibilityChanged(false);
-    assertEquals(State.PAUSED, player.getState());
-    engine.onVisibilityChanged(true);
-    assertEquals(State.STARTED, player.getState());
-    for (int action : new int[] {258, 257}) {
-      activity.sendBroadcast(new Intent("com.dingmouren.videowallpager").putExtra("action", action));
-      shadowOf(Looper.getMainLooper()).idle();
-      assertEquals(action == 258 ? 1f : 0f, player.getLeftVolume(), 0f);
+    private static SetWallPaperDialogActivity open(Parcelable paper) {
+        return Robolectric.buildActivity(SetWallPaperDialogActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SetWallPaperDialogActivity.class)
+                .putExtra("extra_wallpaperdo", paper)).setup().get();
     }
-    engine.onDestroy();
-  }
 
-  @Test
-  public void aFailedDownloadOffersARetryThatTriesAgain() throws Exception {
-    File file = uncached("late.png");
-    open(image("late.png")).findViewById(R.id.btn_set_screenlock).performClick();
-    Await.until(() -> shown() != null);
-    assertEquals("壁纸下载失败，请检查网络后重试", shown());
+    private static StaticPaperDO image(String name) {
+        StaticPaperDO paper = new StaticPaperDO();
+        paper.down_url = "http://cdn.example/media/" + name;
+        return paper;
+    }
 
-    StubServer.startAsProxy().catalogue().getJSONObject("media").put("cdn.example/media/late.png", "#123456");
-    Thread.sleep(1000); // taps within a second of the last are dropped
-    confirm();
-    Await.until(() -> DONE.equals(shown()));
-    assertEquals(file.getAbsolutePath(), lock());
-  }
+    private static File uncached(String name) {
+        File file = new File(StoragePaths.WALLPAPER_DIR, name);
+        file.delete();
+        return file;
+    }
+
+    private static int progress(Activity a, int button) {
+        return ((ProgressBar) a.findViewById(button).findViewById(R.id.progressBar)).getProgress();
+    }
+
+    private static String shown() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String desk() {
+        return WallpaperRecordManager.getInstance().getDeskPaper().filePath;
+    }
+
+    private static String lock() {
+        return WallpaperRecordManager.getInstance().getScreenPaper().filePath;
+    }
+
+    @Test
+    public void staticDesktopDownloadsAndSetsTheSystemWallpaperACachedFileIsUsedAsItIs() throws Exception {
+        File file = uncached("lake.png");
+        SetWallPaperDialogActivity activity = open(image("lake.png"));
+        activity.findViewById(R.id.btn_set_desktop).performClick();
+        Await.until(() -> shown() != null);
+        assertEquals(DONE, shown());
+        assertEquals(100, progress(activity, R.id.btn_set_desktop));
+        assertEquals(0, progress(activity, R.id.btn_set_screenlock));
+        assertEquals(file.getAbsolutePath(), desk());
+        assertEquals("1", WallpaperRecordManager.getInstance().getDeskPaper().fileType);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        confirm();
+        assertTrue(activity.isFinishing());
+
+        // Not on the server: only the cached copy can succeed.
+        File offline = uncached("offline.png");
+        offline.createNewFile();
+        open(image("offline.png")).findViewById(R.id.btn_set_screenlock).performClick();
+        assertEquals(DONE, shown());
+        assertEquals(offline.getAbsolutePath(), lock());
+
+        WallPagerDO video = new WallPagerDO();
+        video.view_video = StoragePaths.WALLPAPER_DIR + "/../mine.mp4"; // a local path
+        new File(video.view_video).createNewFile();
+        activity = open(video);
+        activity.findViewById(R.id.btn_set_screenlock).performClick();
+        assertEquals(DONE, shown());
+        assertEquals(video.view_video, lock());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoDesktopIgnoresCloseWhileDownloadingAndTheLivePickerPlaysIt() throws Exception {
+        File file = uncached("hills.mp4");
+        WallPagerDO video = new WallPagerDO();
+        video.view_video = "http://cdn.example/media/hills.mp4";
+        SetWallPaperDialogActivity activity = open(video);
+        activity.findViewById(R.id.btn_set_desktop).performClick();
+        // Only the first answer: part of the file has come.
+        while (progress(activity, R.id.btn_set_desktop) == 0) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        int part = progress(activity, R.id.btn_set_desktop);
+        assertTrue(part > 0 && part < 100);
+        activity.onBackPressed();
+        activity.findViewById(R.id.iv_close).performClick();
+        assertFalse(activity.isFinishing());
+
+        Await.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
+        assertEquals(new ComponentName(activity, VideoWallpaperService.class),
+                picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertEquals(file.getAbsolutePath(), desk());
+        assertNull(shown());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
+        assertEquals(DONE, shown());
+
+        // The live wallpaper loops it muted, pausing while hidden; a broadcast sets the sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(desk()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer[] played = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> played[0] = p);
+        WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
+        SurfaceHolder holder = new SurfaceView(activity).getHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        ShadowMediaPlayer player = shadowOf(played[0]);
+        assertEquals(DataSource.toDataSource(desk()), player.getDataSource());
+        assertTrue(played[0].isLooping());
+        assertEquals(0f, player.getLeftVolume(), 0f);
+        engine.onVisibilityChanged(false);
+        assertEquals(State.PAUSED, player.getState());
+        engine.onVisibilityChanged(true);
+        assertEquals(State.STARTED, player.getState());
+        for (int action : new int[] {258, 257}) {
+            activity.sendBroadcast(new Intent("com.dingmouren.videowallpager").putExtra("action", action));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(action == 258 ? 1f : 0f, player.getLeftVolume(), 0f);
+        }
+        engine.onDestroy();
+    }
+
+    @Test
+    public void aFailedDownloadOffersARetryThatTriesAgain() throws Exception {
+        File file = uncached("late.png");
+        open(image("late.png")).findViewById(R.id.btn_set_screenlock).performClick();
+        Await.until(() -> shown() != null);
+        assertEquals("壁纸下载失败，请检查网络后重试", shown());
+
+        StubServer.startAsProxy().catalogue().getJSONObject("media").put("cdn.example/media/late.png", "#123456");
+        Thread.sleep(1000); // taps within a second of the last are dropped
+        confirm();
+        Await.until(() -> DONE.equals(shown()));
+        assertEquals(file.getAbsolutePath(), lock());
+    }
 }
