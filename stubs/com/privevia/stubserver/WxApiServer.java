@@ -16,8 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,18 +23,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -91,12 +86,12 @@ public class WxApiServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         requests.add(path);
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = StubServer.parseQuery(ex.getRequestURI().getRawQuery());
         byte[] body;
         String type = "text/plain";
         try {
             if (path.startsWith("/avatar/")) {
-                body = png(path.substring(8));
+                body = StubServer.png(new Color(Integer.parseInt(path.substring(8), 16)), 16, 16);
                 type = "image/png";
             } else {
                 body = answer(path, q).toString().getBytes("UTF-8");
@@ -175,30 +170,6 @@ public class WxApiServer {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    /** A 16 by 16 PNG in the colour "rrggbb". */
-    private static byte[] png(String rgb) throws IOException {
-        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = img.getGraphics();
-        g.setColor(new Color(Integer.parseInt(rgb, 16)));
-        g.fillRect(0, 0, 16, 16);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return q;
     }
 
     /** Answers one CONNECT to {@link #HOST}:443 and pipes the bytes to and from the HTTPS server. */
