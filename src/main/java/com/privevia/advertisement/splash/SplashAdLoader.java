@@ -72,7 +72,8 @@ public class SplashAdLoader {
     }
 
     /**
-     * When ad control is closed, the caller gets onFinished at once and nothing is loaded.
+     * When ad control is closed or no position is set, the caller gets onFinished at once and
+     * nothing is loaded.
      */
     public void loadSplash(ViewGroup container, AdCallback callback) {
         if (!AdControlPrefs.isAdControlOpen()) {
@@ -87,6 +88,9 @@ public class SplashAdLoader {
         // Null only when neither position is set.
         if (adManager == null) {
             Logger.debug("mAdManager is null");
+            if (callback != null) {
+                callback.onFinished();
+            }
             return;
         }
         //2.加载广告

@@ -56,4 +56,8 @@ public class RewardParams {
         return rewardAmount;
     }
 
+    public int getOrientation() {
+        return orientation;
+    }
+
 }

@@ -75,7 +75,7 @@ public class TtAdLoader implements AdManager {
                 .setRewardName(params.getRewardName())
                 .setRewardAmount(params.getRewardAmount())
                 .setUserID(params.getUserId())
-                .setOrientation(1)
+                .setOrientation(params.getOrientation())
                 .build();
 
         // Each load replaces adNative. getAdManager throws a RuntimeException if TtSdk.init has

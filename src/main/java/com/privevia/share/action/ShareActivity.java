@@ -3,6 +3,7 @@ package com.privevia.share.action;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.privevia.share.ShareChannel;
 import com.privevia.share.ShareConfig;
@@ -149,9 +150,13 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
             com.sina.weibo.sdk.api.a_2 weiboMessage = new com.sina.weibo.sdk.api
                     .a_2();
             TextObject textObject = new TextObject();
-            // Null parts become the text "null". For example, title "A", content null and url "u"
-            // give "A null u".
-            textObject.text = entity.title + " " + entity.content + " " + entity.url;
+            // Empty parts are left out. For example, title "A", content null and url "u" give "A u".
+            textObject.text = "";
+            for (String part : new String[]{entity.title, entity.content, entity.url}) {
+                if (!TextUtils.isEmpty(part)) {
+                    textObject.text += (textObject.text.isEmpty() ? "" : " ") + part;
+                }
+            }
 
             weiboMessage.a = textObject;
 

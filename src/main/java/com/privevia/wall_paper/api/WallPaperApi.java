@@ -36,6 +36,10 @@ public class WallPaperApi extends SmartApi {
                 String consctryConsThreadas = CipherUtil.decrypt(res);
 
                 JSONObject jsonObject = JSON.parseObject(consctryConsThreadas);
+                if (jsonObject == null) {
+                    callback.onFailure();
+                    return;
+                }
                 JSONObject resJson = jsonObject.getJSONObject("res");
                 // A null "res" selects the second shape.
                 if (resJson != null) {
@@ -126,6 +130,8 @@ public class WallPaperApi extends SmartApi {
                         list.add(spdo);
                     }
                     callback.onSuccess(list);
+                } else {
+                    callback.onFailure();
                 }
 
             }

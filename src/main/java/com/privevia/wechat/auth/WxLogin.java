@@ -51,13 +51,18 @@ public class WxLogin {
     String scope;
 
     private ResultHandler userInfo;
+    private boolean refreshReceiverRegistered;
 
     /**
      * Registers the app id now, and again whenever the WeChat client broadcasts its refresh
-     * action. Returns this so login() can be chained.
+     * action; the receiver for that is registered once. Returns this so login() can be chained.
      */
     public WxLogin register() {
         api.registerApp(WxConfig.APP_ID);
+        if (refreshReceiverRegistered) {
+            return this;
+        }
+        refreshReceiverRegistered = true;
         context.registerReceiver(new BroadcastReceiver() {
 
             @Override
@@ -239,7 +244,9 @@ public class WxLogin {
      */
     private static String detectCharset(String str) {
         String charset = null;
-        String[] charset_array = {"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
+        // A body read one char a byte round-trips as ISO-8859-1 and is read again as UTF-8; an
+        // already decoded nickname round-trips as UTF-8 and stays as it is.
+        String[] charset_array = {"ISO-8859-1", "UTF-8", "GB2312", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
 
         for (int i = 0; i < charset_array.length; i++) {
             charset = charset_array[i];

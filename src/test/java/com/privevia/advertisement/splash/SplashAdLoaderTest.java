@@ -66,7 +66,7 @@ public class SplashAdLoaderTest {
     }
 
     @Test
-    public void closedControlFinishesAtOnceAndLoadsNothing() {
+    public void closedControlOrNoPositionFinishesAtOnceAndLoadsNothing() {
         AdControlPrefs.saveAdControl("0");
         load("gdt_pos", "tt_pos");
         assertEquals(1, finished);
@@ -74,6 +74,11 @@ public class SplashAdLoaderTest {
         assertEquals(1, finished);
         assertTrue(TTAdManager.getRequests().isEmpty());
         assertTrue(SplashAD.getRequests().isEmpty());
+
+        AdControlPrefs.saveAdControl("1");
+        load("", null);
+        assertEquals(2, finished);
+        assertTrue(TTAdManager.getRequests().isEmpty() && SplashAD.getRequests().isEmpty());
     }
 
     @Test

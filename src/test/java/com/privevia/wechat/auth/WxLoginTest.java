@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
 
 import com.privevia.wechat.WxApiStandIn;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +77,16 @@ public class WxLoginTest {
         assertEquals("Guangdong|Shenzhen|CN", info.getRegion());
         assertEquals("u" + WxLogin.getInstance().openId.substring(1), info.getUnionId());
         assertNotNull(avatars.get(0));
+
+        // A body that names its charset comes already decoded: the nickname stays as it is.
+        Field field = WxLogin.class.getDeclaredField("userInfo");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(WxLogin.getInstance());
+        Message message = handler.obtainMessage(4);
+        message.getData().putString("result", "{\"headimgurl\":\"\",\"nickname\":\"小明\",\"sex\":\"1\","
+                + "\"province\":\"\",\"city\":\"\",\"country\":\"CN\",\"unionid\":\"u1\"}");
+        handler.handleMessage(message);
+        assertEquals("小明", infos.get(1).getNickname());
     }
 
     @Test

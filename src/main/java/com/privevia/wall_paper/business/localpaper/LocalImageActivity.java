@@ -26,7 +26,10 @@ public class LocalImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_image);
 
-        LocalImageFragment localImageFragment = new LocalImageFragment();
-        FragmentUtil.addFragment(getSupportFragmentManager(), localImageFragment, "", R.id.fl_local_image);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            LocalImageFragment localImageFragment = new LocalImageFragment();
+            FragmentUtil.addFragment(getSupportFragmentManager(), localImageFragment, "", R.id.fl_local_image);
+        }
     }
 }

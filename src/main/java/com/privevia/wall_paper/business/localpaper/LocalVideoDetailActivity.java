@@ -298,6 +298,8 @@ public class LocalVideoDetailActivity extends BaseActivity {
     protected void onDestroy() {
         Logger.log("onDestroy");
         super.onDestroy();
+        // The delayed jump and the retries of showVideo must not run on a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
         if (videoView != null) {
             // Same release() call that releaseVideo makes when leaving a page.
             videoView.release();

@@ -25,7 +25,10 @@ public class MineLocalVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mime_local);
 
-        LocalVideoFragment localVideoFragment = new LocalVideoFragment();
-        FragmentUtil.addFragment(getSupportFragmentManager(), localVideoFragment, "", R.id.fl_local_video);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            LocalVideoFragment localVideoFragment = new LocalVideoFragment();
+            FragmentUtil.addFragment(getSupportFragmentManager(), localVideoFragment, "", R.id.fl_local_video);
+        }
     }
 }

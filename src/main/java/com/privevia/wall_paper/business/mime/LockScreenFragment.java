@@ -142,7 +142,8 @@ public class LockScreenFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (videoView != null)
+		// A tab the pager keeps hidden stays paused until setUserVisibleHint shows it.
+		if (videoView != null && getUserVisibleHint())
 			videoView.resume();
 	}
 

@@ -309,14 +309,16 @@ public class SetWallPaperDialogActivity extends Activity {
 
     /**
      * The video path hands off to the setter with request code 33, and success is shown later in
-     * onActivityResult. The static path sets the wallpaper directly and shows success at once.
+     * onActivityResult. The static path sets the wallpaper directly and shows success at once, or
+     * a failure toast when the file cannot be set.
      */
     private void applyRecord(WallpaperRecord record) {
         if ("2".equals(record.fileType)) {
             WallpaperSetter.startVideoWallpaper(this, 33, record.filePath);
-        } else {
-            WallpaperSetter.setWallpaperFromFile(record.filePath);
+        } else if (WallpaperSetter.setWallpaperFromFile(record.filePath)) {
             showSuccessDialog();
+        } else {
+            ToastUtil.showShort("设置壁纸失败");
         }
     }
 

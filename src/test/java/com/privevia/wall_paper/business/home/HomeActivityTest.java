@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,11 +99,14 @@ public class HomeActivityTest {
         assertTrue(other.isFinishing());
     }
 
-    /** The grid of the tab's fragment: its RefreshRecyclerView's list, after the spinner. */
+    /** The grid of the home tab's page: its RefreshRecyclerView's list, beside the spinner. */
     private RecyclerView grid(Class<?> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(1);
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    ViewGroup refresh = (ViewGroup) fragment.getView();
+                    return (RecyclerView) refresh.getChildAt(refresh.getChildAt(0) instanceof RecyclerView ? 0 : 1);
+                }
             }
         }
         throw new AssertionError(type);
@@ -130,7 +134,8 @@ public class HomeActivityTest {
     @Config(qualifiers = "w320dp-h300dp")
     public void tabsListPagesRefreshAndLoadMoreWithoutAds() throws Exception {
         StubServer.startAsProxy();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         RecyclerView dynamic = grid(MengchongListFragment.class);
         RecyclerView still = grid(WuyuStaticPaper.class);
         Await.until(() -> names(dynamic).size() == 2 && names(still).size() == 1);
@@ -146,10 +151,26 @@ public class HomeActivityTest {
         dynamic.scrollBy(0, -10000);
         assertEquals(3, browsed(dynamic));
 
+        // Another tab and back: the pages' views come again and keep what they hold.
+        FragmentTabHost tabs = home.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Words, Dawn]", names(grid(WuyuStaticPaper.class)).toString());
+        assertEquals(3, browsed(grid(MengchongListFragment.class)));
+
         pull(dynamic);
         pull(still);
         Await.until(() -> names(still).size() == 1 && browsed(dynamic) == 2);
         assertEquals("[Words]", names(still).toString());
+
+        // Recreated on another tab, e.g. on rotation: home's pages come back shown in its pager.
+        tabs.setCurrentTab(1);
+        home = controller.recreate().get();
+        ((FragmentTabHost) home.findViewById(R.id.tabhost)).setCurrentTab(0);
+        Await.until(() -> names(grid(WuyuStaticPaper.class)).size() == 1);
+        assertTrue(grid(WuyuStaticPaper.class).isShown());
     }
 
     private Intent tap(View view) {

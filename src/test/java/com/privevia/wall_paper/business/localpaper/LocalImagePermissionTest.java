@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.privevia.wall_paper.R;
 import com.privevia.wall_paper.api.domain.LocalImageDO;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +66,8 @@ public class LocalImagePermissionTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Media.class));
 
-        LocalImageActivity activity = Robolectric.buildActivity(LocalImageActivity.class).setup().get();
+        ActivityController<LocalImageActivity> controller = Robolectric.buildActivity(LocalImageActivity.class).setup();
+        LocalImageActivity activity = controller.get();
         idle();
         RecyclerView grid = activity.findViewById(R.id.layout_recyclerview);
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -77,6 +80,9 @@ public class LocalImagePermissionTest {
         assertEquals(LocalImageDetailActivity.class.getName(), detail.getComponent().getClassName());
         LocalImageDO image = detail.getParcelableExtra("extra_local_image");
         assertEquals("/sdcard/b.jpg", image.imagePath);
+
+        // Recreated, e.g. on rotation: only the restored fragment's grid is shown.
+        assertEquals(1, ((ViewGroup) controller.recreate().get().findViewById(R.id.fl_local_image)).getChildCount());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -65,7 +66,8 @@ public class LocalVideoTest {
         MediaPlayer[] played = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((p, shadow) -> played[0] = p);
 
-        Activity list = Robolectric.buildActivity(MineLocalVideoActivity.class).setup().get();
+        ActivityController<MineLocalVideoActivity> controller = Robolectric.buildActivity(MineLocalVideoActivity.class).setup();
+        Activity list = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = list.findViewById(R.id.layout_recyclerview);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -88,5 +90,8 @@ public class LocalVideoTest {
         assertEquals("/sdcard/b.mp4", video.view_video);
         swipe(page.findViewById(R.id.fl_video_wraper));
         assertTrue(activity.isFinishing());
+
+        // Recreated, e.g. on rotation: only the restored fragment's grid is shown.
+        assertEquals(1, ((ViewGroup) controller.recreate().get().findViewById(R.id.fl_local_video)).getChildCount());
     }
 }

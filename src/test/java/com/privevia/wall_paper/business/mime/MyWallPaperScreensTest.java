@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -102,6 +103,13 @@ public class MyWallPaperScreensTest {
         assertEquals(1f, player.getLeftVolume(), 0f);
         page.findViewById(R.id.cb_voice).performClick();
         assertEquals(0f, player.getLeftVolume(), 0f);
+
+        // On the desktop tab, away to another app and back: the hidden video stays paused.
+        ActivityController<MyWallPaperActivity> both = Robolectric.buildActivity(MyWallPaperActivity.class).setup();
+        page(both.get(), 0);
+        ((ViewPager) both.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        both.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
 
         delete(page);
         assertNull(WallpaperRecordManager.getInstance().getScreenPaper());

@@ -37,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -124,6 +126,12 @@ public class SetWallPaperDialogActivityTest {
         open(image("offline.png")).findViewById(R.id.btn_set_screenlock).performClick();
         assertEquals(DONE, shown());
         assertEquals(offline.getAbsolutePath(), lock());
+
+        // A cached file that is no image: the desktop is not set, and the user is told.
+        uncached("broken.png").createNewFile();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device decodes
+        open(image("broken.png")).findViewById(R.id.btn_set_desktop).performClick();
+        assertEquals("设置壁纸失败", ShadowToast.getTextOfLatestToast());
 
         WallPagerDO video = new WallPagerDO();
         video.view_video = StoragePaths.WALLPAPER_DIR + "/../mine.mp4"; // a local path

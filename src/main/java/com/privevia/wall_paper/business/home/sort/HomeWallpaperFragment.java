@@ -39,7 +39,7 @@ public class HomeWallpaperFragment extends Fragment {
     private void initViews() {
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        pagerAdapter = new DynamicStaticPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new DynamicStaticPagerAdapter(getChildFragmentManager());
         // Order matters here. The adapter must be set before setupWithViewPager, and titles are
         // applied after it, because that call recreates the tabs.
         viewPager.setAdapter(pagerAdapter);

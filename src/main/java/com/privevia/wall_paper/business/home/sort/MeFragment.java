@@ -128,8 +128,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Whenever the page becomes visible, it leaves edit mode.
-        if(isVisibleToUser){
+        // Whenever the page becomes visible, it leaves edit mode. A pager can mark it visible
+        // before its view exists; the view then starts out of edit mode anyway.
+        if(isVisibleToUser && nameEditText != null){
             nameEditText.setVisibility(View.GONE);
             nameView.setVisibility(View.VISIBLE);
         }

@@ -53,7 +53,10 @@ public class StaticPaperFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fetchData();
+        // The cached rootView keeps the pages loaded so far; only an empty list is fetched.
+        if (papers.isEmpty()) {
+            fetchData();
+        }
     }
 
     private void initViews() {

@@ -13,16 +13,21 @@ import java.io.IOException;
 public class WallpaperSetter {
 
     /**
-     * decodeFile returns null for a path it cannot decode, and that result is passed to setBitmap
-     * unchanged. IO failures are only logged.
+     * Returns false, leaving the wallpaper as it was, when the file cannot be decoded as an image
+     * or setting it fails.
      */
-    public static void setWallpaperFromFile(String path) {
+    public static boolean setWallpaperFromFile(String path) {
         WallpaperManager wm = WallpaperManager.getInstance(WallApplication.getContext());
         Bitmap icon = BitmapFactory.decodeFile(path);
+        if (icon == null) {
+            return false;
+        }
         try {
             wm.setBitmap(icon);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -69,8 +69,11 @@ public class WallpaperListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs each time the view is created, including when the cached rootView is handed back.
-        fetchData();
+        // The cached rootView keeps the pages loaded so far; fetching the current page again
+        // would append it twice, so only an empty list is fetched.
+        if (wallpapers.isEmpty()) {
+            fetchData();
+        }
     }
 
     /**

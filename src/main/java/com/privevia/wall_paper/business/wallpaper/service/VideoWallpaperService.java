@@ -109,6 +109,9 @@ public class VideoWallpaperService extends WallpaperService {
                     mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // An unreadable file leaves no player, so visibility changes do not start it.
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
 

@@ -52,6 +52,7 @@ public class MeFragmentTest {
     public void rowsNameAndPortraitFollowTheAccount() throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         MeFragment me = new MeFragment();
+        me.setUserVisibleHint(true); // as a pager does before the view exists
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         View root = me.getView();
         ShadowActivity shadow = shadowOf(host.get());
