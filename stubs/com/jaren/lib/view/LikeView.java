@@ -1,5 +1,5 @@
 // Stand-in for the LikeView widget of the com.jaren like-button library (not on the Maven
-// registry): a heart-like mark that is drawn filled when checked; a() toggles it.
+// registry): a heart-like mark that is drawn filled when checked; toggle() toggles it.
 package com.jaren.lib.view;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class LikeView extends View {
     }
 
     /** Toggles the checked state (the library animates this). */
-    public void a() {
+    public void toggle() {
         setChecked(!checked);
     }
 

@@ -9,13 +9,16 @@ import com.privevia.share.ShareChannel;
 import com.privevia.share.ShareConfig;
 import com.privevia.share.ShareDispatcher;
 import com.privevia.share.ShareEntity;
+import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
-import com.sina.weibo.sdk.b_2;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.sina.weibo.sdk.share.WbShareCallback;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -23,23 +26,23 @@ import java.util.ArrayList;
  * Handles only the QQ, QZONE and WEIBO channels. The intent must carry a ShareEntity under
  * "ENTITY" and the channel type code under "CHANNEL".
  */
-public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.a_2, b {
+public class ShareActivity extends Activity implements WbShareCallback, IUiListener {
 
     private ShareEntity entity;
     private ShareChannel channel;
     private ShareDispatcher callback;
-    private com.sina.weibo.sdk.share.b weiboShareApi;
-    private c tencentApi;
+    private WbShareHandler weiboShareApi;
+    private Tencent tencentApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Weibo setup runs for every channel, before the intent is checked.
-        b_2.a(this, new AuthInfo(this, ShareConfig.weiboAppKey, ShareConfig.weiboRedirectUrl,
-                ShareConfig.weiboScope));
+        WbSdk.install(this, new AuthInfo(this, ShareConfig.weiboAppKey,
+                ShareConfig.weiboRedirectUrl, ShareConfig.weiboScope));
 
-        weiboShareApi = new com.sina.weibo.sdk.share.b(this);
-        weiboShareApi.a();
+        weiboShareApi = new WbShareHandler(this);
+        weiboShareApi.registerApp();
 
         tencentApi = TencentHolder.getTencent();
         // The dispatcher is captured once here and may be null, so every notify call is
@@ -70,15 +73,16 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         // Only a Weibo share passes new intents to the Weibo share API; other channels ignore
         // them.
         if (channel == ShareChannel.WEIBO) {
-            weiboShareApi.a(intent, this);
+            weiboShareApi.doResultIntent(intent, this);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only these two request codes go to c.a; every code still reaches the superclass.
+        // Only these two request codes go to Tencent.handleResultData; every code still reaches
+        // the superclass.
         if (requestCode == 10103 || requestCode == 10104) {
-            c.a(data, this);
+            Tencent.handleResultData(data, this);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -87,58 +91,58 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
     protected void onDestroy() {
         super.onDestroy();
         // Guarded because tencentApi is null whenever TencentHolder holds no instance.
-        if (tencentApi != null) tencentApi.a();
+        if (tencentApi != null) tencentApi.releaseResource();
     }
 
     @Override // WeiboCallback start
-    public void a() {
-        onWeiboSuccess();
+    public void onWbShareSuccess() {
+        onShareSuccess();
     }
 
     @Override
-    public void b() {
-        onWeiboCancel();
+    public void onWbShareCancel() {
+        onShareCancel();
     }
 
     @Override
-    public void c() {
-        onWeiboFailure();
+    public void onWbShareFail() {
+        onShareFailure();
     }
     //WeiboCallback end
 
 
     @Override // for tencent start
-    public void a(Object o) {
-        onWeiboSuccess();
+    public void onComplete(Object o) {
+        onShareSuccess();
     }
 
     @Override
-    public void a(d uiError) {
-        onWeiboFailure();
+    public void onError(UiError uiError) {
+        onShareFailure();
     }
 
     @Override
-    public void d() {
-        onWeiboCancel();
+    public void onCancel() {
+        onShareCancel();
     }
     // for tencent end
 
 
-    private void onWeiboSuccess() {
+    private void onShareSuccess() {
         if (callback != null) {
             callback.notifySuccess();
         }
         finish();
     }
 
-    private void onWeiboCancel() {
+    private void onShareCancel() {
         if (callback != null) {
             callback.notifyCancel();
         }
         finish();
     }
 
-    private void onWeiboFailure() {
+    private void onShareFailure() {
         if (callback != null) {
             callback.notifyFailure("分享失败");
         }
@@ -147,8 +151,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
 
     private void shareByChannel() {
         if (channel == ShareChannel.WEIBO) {
-            com.sina.weibo.sdk.api.a_2 weiboMessage = new com.sina.weibo.sdk.api
-                    .a_2();
+            WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
             // Empty parts are left out. For example, title "A", content null and url "u" give "A u".
             textObject.text = "";
@@ -158,18 +161,18 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
                 }
             }
 
-            weiboMessage.a = textObject;
+            weiboMessage.textObject = textObject;
 
             ImageObject imageObject = new ImageObject();
             // The image object is attached even when imagePath is null or empty.
             imageObject.imagePath = entity.imagePath;
-            weiboMessage.b = imageObject;
+            weiboMessage.imageObject = imageObject;
 
-            weiboShareApi.a(weiboMessage, true);
+            weiboShareApi.shareMessage(weiboMessage, true);
         } else {
             // QQ and Qzone shares both fail at once when no tencent instance is held.
             if (tencentApi == null) {
-                onWeiboFailure();
+                onShareFailure();
                 return;
             }
             if (channel == ShareChannel.QQ) {
@@ -197,7 +200,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         params.putString("appName", "示例应用");
         params.putString("imageUrl", entity.imageUrl);
         params.putInt("req_type", 1);
-        tencentApi.a(this, params, this);
+        tencentApi.shareToQQ(this, params, this);
     }
 
     void shareQqImage() {
@@ -207,7 +210,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         // The image share sends only the local path, with req_type 5 instead of the 1 used by link
         // and Qzone shares.
         params.putInt("req_type", 5);
-        tencentApi.a(this, params, this);
+        tencentApi.shareToQQ(this, params, this);
     }
 
     void shareQzone() {
@@ -224,6 +227,6 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.share.
         params.putString("targetUrl", entity.url);
         params.putString("appName", "示例应用");
         params.putInt("req_type", 1);
-        tencentApi.b(this, params, this);
+        tencentApi.shareToQzone(this, params, this);
     }
 }

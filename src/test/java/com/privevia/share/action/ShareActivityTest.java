@@ -14,8 +14,8 @@ import com.privevia.share.ShareCallback;
 import com.privevia.share.ShareChannel;
 import com.privevia.share.ShareDispatcher;
 import com.privevia.share.ShareEntity;
-import com.sina.weibo.sdk.share.b;
-import com.tencent.tauth.c;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,17 +60,17 @@ public class ShareActivityTest {
     }
 
     private static void answer(Activity activity, IntentForResult sent, String result) {
-        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra(c.EXTRA_RESULT, result));
+        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra(Tencent.EXTRA_RESULT, result));
     }
 
     @Test
     public void weiboSendsTheTextAndImageAndReadsTheAnswer() {
-        for (int result : new int[] {b.RESULT_OK, b.RESULT_CANCEL, b.RESULT_FAIL}) {
+        for (int result : new int[] {WbShareHandler.RESULT_OK, WbShareHandler.RESULT_CANCEL, WbShareHandler.RESULT_FAIL}) {
             ActivityController<ShareActivity> controller = share(entity("http://u", null, "/sdcard/p.png"), ShareChannel.WEIBO.getType());
             Intent sent = shadowOf(controller.get()).getNextStartedActivity();
-            assertEquals("T C http://u", sent.getStringExtra(b.EXTRA_TEXT));
-            assertEquals("/sdcard/p.png", sent.getStringExtra(b.EXTRA_IMAGE_PATH));
-            controller.newIntent(new Intent().putExtra(b.EXTRA_RESULT, result));
+            assertEquals("T C http://u", sent.getStringExtra(WbShareHandler.EXTRA_TEXT));
+            assertEquals("/sdcard/p.png", sent.getStringExtra(WbShareHandler.EXTRA_IMAGE_PATH));
+            controller.newIntent(new Intent().putExtra(WbShareHandler.EXTRA_RESULT, result));
             assertTrue(controller.get().isFinishing());
         }
         assertEquals(asList("success", "cancel", "failure 分享失败"), outcomes);
@@ -80,10 +80,10 @@ public class ShareActivityTest {
     public void qqSendsAnImageAsType5AndALinkAsType1() {
         ShareActivity activity = share(entity(null, null, "/sdcard/p.png"), ShareChannel.QQ.getType()).get();
         IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(c.REQUEST_QQ_SHARE, sent.requestCode);
+        assertEquals(Tencent.REQUEST_QQ_SHARE, sent.requestCode);
         assertEquals(5, sent.intent.getIntExtra("req_type", 0));
         assertEquals("/sdcard/p.png", sent.intent.getStringExtra("imageLocalUrl"));
-        answer(activity, sent, c.RESULT_COMPLETE);
+        answer(activity, sent, Tencent.RESULT_COMPLETE);
         assertTrue(activity.isFinishing());
 
         activity = share(entity("http://u", "http://i.png", "/sdcard/p.png"), ShareChannel.QQ.getType()).get();
@@ -91,7 +91,7 @@ public class ShareActivityTest {
         assertEquals(1, sent.intent.getIntExtra("req_type", 0));
         assertEquals("http://u", sent.intent.getStringExtra("targetUrl"));
         assertNull(sent.intent.getStringExtra("imageLocalUrl"));
-        answer(activity, sent, c.RESULT_CANCEL);
+        answer(activity, sent, Tencent.RESULT_CANCEL);
         assertEquals(asList("success", "cancel"), outcomes);
     }
 
@@ -99,11 +99,11 @@ public class ShareActivityTest {
     public void qzoneSendsTheLinkWithItsImage() {
         ShareActivity activity = share(entity("http://u", "http://i.png", null), ShareChannel.QZONE.getType()).get();
         IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(c.REQUEST_QZONE_SHARE, sent.requestCode);
+        assertEquals(Tencent.REQUEST_QZONE_SHARE, sent.requestCode);
         assertEquals(1, sent.intent.getIntExtra("req_type", 0));
         assertEquals(asList("http://i.png"), sent.intent.getStringArrayListExtra("imageUrl"));
         assertEquals("T", sent.intent.getStringExtra("title"));
-        answer(activity, sent, c.RESULT_ERROR);
+        answer(activity, sent, Tencent.RESULT_ERROR);
         assertEquals(asList("failure 分享失败"), outcomes);
         assertTrue(activity.isFinishing());
     }

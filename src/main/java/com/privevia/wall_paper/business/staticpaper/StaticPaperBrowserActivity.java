@@ -170,7 +170,7 @@ public class StaticPaperBrowserActivity extends BaseActivity {
             LikeView likeView=(LikeView)itemView.findViewById(R.id.checked_likeView);
             if(FavStaticWallObject.getFavWallObject().isFavorite(paperDO)){
                 likeView.setChecked(false);
-                likeView.a();
+                likeView.toggle();
             } else{
                 likeView.setChecked(false);
             }

@@ -187,7 +187,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
             final LikeView likeView = ItemView.findViewById(R.id.checked_likeView);
             if (FavWallObject.getFavWallObject().isFavorite(currentWallPaper)) {
                 likeView.setChecked(false);
-                likeView.a();
+                likeView.toggle();
             } else {
                 likeView.setChecked(false);
             }

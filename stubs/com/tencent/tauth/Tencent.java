@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK's entry point (com.tencent.tauth.c), written from its callers. The QQ app
+// Stand-in for the QQ SDK's entry point (com.tencent.tauth.Tencent), written from its callers. The QQ app
 // is not here: a share sends its parameters to the app as an intent for a result (which a test
 // reads back), and the result intent the app sends back is read into the listener.
 package com.tencent.tauth;
@@ -11,7 +11,7 @@ import android.os.Bundle;
 /**
  * One app's QQ connection.
  */
-public class c {
+public class Tencent {
     /** The QQ app's package. */
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
     /** The actions of the intents that carry a share to the QQ app. */
@@ -31,63 +31,63 @@ public class c {
 
     private final String appId;
 
-    private c(String appId) {
+    private Tencent(String appId) {
         this.appId = appId;
     }
 
     /**
      * Creates the connection for an app id.
      */
-    public static c a(String appId) {
-        return new c(appId);
+    public static Tencent createInstance(String appId) {
+        return new Tencent(appId);
     }
 
     /**
      * Shares to a QQ friend: the parameters go to the QQ app for a result.
      */
-    public void a(Activity activity, Bundle params, b listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         send(activity, ACTION_SHARE_QQ, REQUEST_QQ_SHARE, params, listener);
     }
 
     /**
      * Shares to Qzone: the parameters go to the QQ app for a result.
      */
-    public void b(Activity activity, Bundle params, b listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         send(activity, ACTION_SHARE_QZONE, REQUEST_QZONE_SHARE, params, listener);
     }
 
     /**
      * Releases what the connection holds; it holds nothing between calls.
      */
-    public void a() {
+    public void releaseResource() {
     }
 
     /**
      * Reads the QQ app's result intent into the listener. No intent means the user backed out.
      */
-    public static boolean a(Intent data, b listener) {
+    public static boolean handleResultData(Intent data, IUiListener listener) {
         if (data == null) {
-            listener.d();
+            listener.onCancel();
             return true;
         }
         String result = data.getStringExtra(EXTRA_RESULT);
         if (RESULT_COMPLETE.equals(result)) {
-            listener.a(data.getExtras());
+            listener.onComplete(data.getExtras());
         } else if (RESULT_CANCEL.equals(result)) {
-            listener.d();
+            listener.onCancel();
         } else {
-            listener.a(new d(data.getIntExtra(EXTRA_ERROR_CODE, -1), data.getStringExtra(EXTRA_ERROR_MSG)));
+            listener.onError(new UiError(data.getIntExtra(EXTRA_ERROR_CODE, -1), data.getStringExtra(EXTRA_ERROR_MSG)));
         }
         return true;
     }
 
-    private void send(Activity activity, String action, int requestCode, Bundle params, b listener) {
+    private void send(Activity activity, String action, int requestCode, Bundle params, IUiListener listener) {
         Intent intent = new Intent(action).setPackage(QQ_PACKAGE).putExtras(params);
         intent.putExtra(EXTRA_APP_ID, appId);
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            listener.a(new d(-1, "QQ is not installed"));
+            listener.onError(new UiError(-1, "QQ is not installed"));
         }
     }
 }

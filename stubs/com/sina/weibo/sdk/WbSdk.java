@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's entry point (com.sina.weibo.sdk.b_2), written from its one caller.
+// Stand-in for the Weibo SDK's entry point (com.sina.weibo.sdk.WbSdk), written from its one caller.
 // The Weibo app is not here: installing only keeps the app's AuthInfo for the share calls.
 package com.sina.weibo.sdk;
 
@@ -9,18 +9,18 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 /**
  * Holds the app's Weibo registration.
  */
-public class b_2 {
+public class WbSdk {
     private static AuthInfo authInfo;
 
     /**
      * Installs the SDK with the app's key, redirect URL and scope.
      */
-    public static void a(Context context, AuthInfo info) {
+    public static void install(Context context, AuthInfo info) {
         authInfo = info;
     }
 
     /**
-     * The AuthInfo given to {@link #a(Context, AuthInfo)}, or null before it.
+     * The AuthInfo given to {@link #install(Context, AuthInfo)}, or null before it.
      */
     public static AuthInfo getAuthInfo() {
         return authInfo;

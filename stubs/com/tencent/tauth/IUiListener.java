@@ -1,16 +1,16 @@
-// Stand-in for the QQ SDK's UI listener (com.tencent.tauth.b).
+// Stand-in for the QQ SDK's UI listener (com.tencent.tauth.IUiListener).
 package com.tencent.tauth;
 
 /**
  * The outcome of a QQ or Qzone share, read from the QQ app's result intent.
  */
-public interface b {
+public interface IUiListener {
     /** The share went out; {@code response} is the result intent's extras. */
-    void a(Object response);
+    void onComplete(Object response);
 
     /** It failed. */
-    void a(d error);
+    void onError(UiError error);
 
     /** The user cancelled it. */
-    void d();
+    void onCancel();
 }
