@@ -15,14 +15,14 @@ public enum ShareChannel {
 
     public ShareEntity entry;
 
-    ShareChannel(int i, String n) {
-        type = i;
-        name = n;
+    ShareChannel(int type, String name) {
+        this.type = type;
+        this.name = name;
     }
 
-    public static ShareChannel from(int t) {
+    public static ShareChannel from(int type) {
         for (ShareChannel channel : values()) {
-            if (channel.type == t)
+            if (channel.type == type)
                 return channel;
         }
         // An unknown code falls back to TIMELINE, so from() never returns null.

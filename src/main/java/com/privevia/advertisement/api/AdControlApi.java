@@ -41,8 +41,7 @@ public class AdControlApi extends SmartApi {
                 Logger.debug("getAdControl http json result:" + jsonObject.toJSONString());
                 JSONArray dataArray = jsonObject.getJSONArray("data");
                 if (dataArray != null && dataArray.size() > 0) {
-                    String dataArrayString = dataArray.toJSONString();
-                    List<AdControlDO> list = JSON.parseArray(dataArrayString, AdControlDO.class);
+                    List<AdControlDO> list = JSON.parseArray(dataArray.toJSONString(), AdControlDO.class);
                     for (AdControlDO item : list) {
                         // Only the first item matching both the key and this app's channel is
                         // stored. Later matches are ignored.

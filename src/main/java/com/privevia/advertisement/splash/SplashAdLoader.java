@@ -140,7 +140,7 @@ public class SplashAdLoader {
      */
     boolean shouldUseGdt() {
         boolean should = AppConfig.isGdtEnabled();
-        if (should && Build.VERSION.SDK_INT >= 23) {
+        if (should && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.hasPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 Logger.debug("广点通广告,但权限未给，头条广告作为兜底方案生效");
                 should = false;

@@ -278,11 +278,11 @@ public class TtAdLoader implements AdManager {
     }
 
     @Override
-    public void loadAd(com.privevia.advertisement.splash.AdCallback adWhat) {
-        // With ads switched off, adWhat still fires so the splash flow continues.
+    public void loadAd(com.privevia.advertisement.splash.AdCallback callback) {
+        // With ads switched off, callback still fires so the splash flow continues.
         if (!AdControlPrefs.isAdControlOpen()) {
             Logger.log("ad control is not open");
-            if (adWhat != null) adWhat.onFinished();
+            if (callback != null) callback.onFinished();
             return;
         }
         Logger.log("loadSplash ad pos:" + codeId);
@@ -300,13 +300,13 @@ public class TtAdLoader implements AdManager {
             @Override
             public void onError(int code, String message) {
                 Logger.log("loadSplashAd code:" + code + ",message:" + message);
-                if (adWhat != null) adWhat.onFinished();
+                if (callback != null) callback.onFinished();
             }
 
             @Override
             public void onTimeout() {
                 Logger.log("loadSplashAd onTimeout");
-                if (adWhat != null) adWhat.onFinished();
+                if (callback != null) callback.onFinished();
             }
 
             @Override
@@ -337,15 +337,15 @@ public class TtAdLoader implements AdManager {
                     @Override
                     public void onAdSkip() {
                         Logger.log("Splash ad onAdSkip");
-                        // Skipping ends the splash. A click does not call adWhat.
-                        if (adWhat != null) adWhat.onFinished();
+                        // Skipping ends the splash. A click does not call callback.
+                        if (callback != null) callback.onFinished();
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         Logger.log("Splash ad onAdTimeOver");
                         // The countdown running out ends the splash the same way as a skip.
-                        if (adWhat != null) adWhat.onFinished();
+                        if (callback != null) callback.onFinished();
                     }
                 });
             }

@@ -30,7 +30,7 @@ public class ShareActivity extends Activity implements WbShareCallback, IUiListe
 
     private ShareEntity entity;
     private ShareChannel channel;
-    private ShareDispatcher callback;
+    private ShareDispatcher dispatcher;
     private WbShareHandler weiboShareApi;
     private Tencent tencentApi;
 
@@ -47,7 +47,7 @@ public class ShareActivity extends Activity implements WbShareCallback, IUiListe
         tencentApi = TencentHolder.getTencent();
         // The dispatcher is captured once here and may be null, so every notify call is
         // null-checked.
-        callback = ShareDispatcher.ShareDispatcherHolder.getInstance().getDispatcher();
+        dispatcher = ShareDispatcher.ShareDispatcherHolder.getInstance().getDispatcher();
 
         entity = getIntent().getParcelableExtra("ENTITY");
         int type = getIntent().getIntExtra("CHANNEL", 0);
@@ -55,8 +55,8 @@ public class ShareActivity extends Activity implements WbShareCallback, IUiListe
         // includes timeline, session and the default 0.
         if (entity == null || !(type == ShareChannel.QQ.getType() || type == ShareChannel.QZONE
                 .getType() || type == ShareChannel.WEIBO.getType())) {
-            if (callback != null) {
-                callback.notifyFailure("分享失败");
+            if (dispatcher != null) {
+                dispatcher.notifyFailure("分享失败");
             }
             finish();
             return;
@@ -81,7 +81,7 @@ public class ShareActivity extends Activity implements WbShareCallback, IUiListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only these two request codes go to Tencent.handleResultData; every code still reaches
         // the superclass.
-        if (requestCode == 10103 || requestCode == 10104) {
+        if (requestCode == Tencent.REQUEST_QQ_SHARE || requestCode == Tencent.REQUEST_QZONE_SHARE) {
             Tencent.handleResultData(data, this);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -112,7 +112,7 @@ public class ShareActivity extends Activity implements WbShareCallback, IUiListe
 
 
     @Override // for tencent start
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         onShareSuccess();
     }
 
@@ -129,22 +129,22 @@ public class ShareActivity extends Activity implements WbShareCallback, IUiListe
 
 
     private void onShareSuccess() {
-        if (callback != null) {
-            callback.notifySuccess();
+        if (dispatcher != null) {
+            dispatcher.notifySuccess();
         }
         finish();
     }
 
     private void onShareCancel() {
-        if (callback != null) {
-            callback.notifyCancel();
+        if (dispatcher != null) {
+            dispatcher.notifyCancel();
         }
         finish();
     }
 
     private void onShareFailure() {
-        if (callback != null) {
-            callback.notifyFailure("分享失败");
+        if (dispatcher != null) {
+            dispatcher.notifyFailure("分享失败");
         }
         finish();
     }

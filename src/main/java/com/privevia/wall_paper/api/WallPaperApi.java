@@ -33,9 +33,9 @@ public class WallPaperApi extends SmartApi {
         request(HttpRequest.create(url), new SmartCallback<String>() {
             @Override
             public void onSuccess(String res) {
-                String consctryConsThreadas = CipherUtil.decrypt(res);
+                String decryptedJson = CipherUtil.decrypt(res);
 
-                JSONObject jsonObject = JSON.parseObject(consctryConsThreadas);
+                JSONObject jsonObject = JSON.parseObject(decryptedJson);
                 if (jsonObject == null) {
                     callback.onFailure();
                     return;
@@ -65,12 +65,12 @@ public class WallPaperApi extends SmartApi {
                         // is_ad stays false when the key is absent.
                         if (jobj.containsKey("is_ad"))
                             is_ad = jobj.getBoolean("is_ad");
-                        WallPagerDO vm = new WallPagerDO();
-                        vm.tag = tag;
-                        vm.view_video = view_video;
-                        vm.img = img;
-                        vm.is_ad = is_ad;
-                        list.add(vm);
+                        WallPagerDO wpdo = new WallPagerDO();
+                        wpdo.tag = tag;
+                        wpdo.view_video = view_video;
+                        wpdo.img = img;
+                        wpdo.is_ad = is_ad;
+                        list.add(wpdo);
                     }
                     callback.onSuccess(list);
                 }
@@ -92,9 +92,9 @@ public class WallPaperApi extends SmartApi {
         request(HttpRequest.create(url), new SmartCallback<String>() {
             @Override
             public void onSuccess(String res) {
-                String consctryConsThreadas = CipherUtil.decrypt(res);
+                String decryptedJson = CipherUtil.decrypt(res);
 
-                JSONObject jsonObject = JSON.parseObject(consctryConsThreadas);
+                JSONObject jsonObject = JSON.parseObject(decryptedJson);
                 JSONArray jsonArray;
                 if (jsonObject != null) {
                     jsonArray = jsonObject.getJSONArray("list");

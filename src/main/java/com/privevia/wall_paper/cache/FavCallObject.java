@@ -27,30 +27,30 @@ public class FavCallObject implements Serializable {
      * The argument's url_video must not be null. An item whose url is already present is ignored;
      * a new one goes to the front.
      */
-    public void add(CallShowDO wpdo) {
-        for (CallShowDO wallPagerDO : callList) {
-            if (wpdo.url_video.equals(wallPagerDO.url_video)) {
+    public void add(CallShowDO callShow) {
+        for (CallShowDO item : callList) {
+            if (callShow.url_video.equals(item.url_video)) {
                 return;
             }
         }
-        callList.add(0, wpdo);
+        callList.add(0, callShow);
     }
 
-    public void remove(CallShowDO wpdo) {
-        CallShowDO adaptive = null;
-        for (CallShowDO wallPagerDO : callList) {
-            if (wpdo.url_video.equals(wallPagerDO.url_video)) {
-                adaptive = wallPagerDO;
+    public void remove(CallShowDO callShow) {
+        CallShowDO match = null;
+        for (CallShowDO item : callList) {
+            if (callShow.url_video.equals(item.url_video)) {
+                match = item;
                 break;
             }
         }
         // With no match this removes null, which leaves a list without nulls unchanged.
-        callList.remove(adaptive);
+        callList.remove(match);
     }
 
-    public boolean isFavorite(CallShowDO wpdo){
-        for (CallShowDO wallPagerDO : callList) {
-            if(wpdo.url_video.equals(wallPagerDO.url_video)){
+    public boolean isFavorite(CallShowDO callShow){
+        for (CallShowDO item : callList) {
+            if(callShow.url_video.equals(item.url_video)){
                 return true;
             }
         }

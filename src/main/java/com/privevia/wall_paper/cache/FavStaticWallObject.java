@@ -27,30 +27,30 @@ public class FavStaticWallObject implements Serializable {
      * The argument's down_url must not be null. An item whose url is already present is ignored; a
      * new one goes to the front.
      */
-    public void add(StaticPaperDO wpdo) {
+    public void add(StaticPaperDO paper) {
         for (StaticPaperDO staticPaperDO : staticWallList) {
-            if (wpdo.down_url.equals(staticPaperDO.down_url)) {
+            if (paper.down_url.equals(staticPaperDO.down_url)) {
                 return;
             }
         }
-        staticWallList.add(0, wpdo);
+        staticWallList.add(0, paper);
     }
 
-    public void remove(StaticPaperDO wpdo) {
-        StaticPaperDO adaptive = null;
+    public void remove(StaticPaperDO paper) {
+        StaticPaperDO match = null;
         for (StaticPaperDO staticPaperDO : staticWallList) {
-            if (wpdo.down_url.equals(staticPaperDO.down_url)) {
-                adaptive = staticPaperDO;
+            if (paper.down_url.equals(staticPaperDO.down_url)) {
+                match = staticPaperDO;
                 break;
             }
         }
         // With no match this removes null, which leaves a list without nulls unchanged.
-        staticWallList.remove(adaptive);
+        staticWallList.remove(match);
     }
 
-    public boolean isFavorite(StaticPaperDO wpdo){
+    public boolean isFavorite(StaticPaperDO paper){
         for (StaticPaperDO staticPaperDO : staticWallList) {
-            if(wpdo.down_url.equals(staticPaperDO.down_url)){
+            if(paper.down_url.equals(staticPaperDO.down_url)){
                 return true;
             }
         }
@@ -79,7 +79,7 @@ public class FavStaticWallObject implements Serializable {
         ObjectCache.putObject(FavStaticWallObject.KEY, fwo);
     }
 
-    public static FavStaticWallObject getFavWallObject() {
+    public static FavStaticWallObject getFavStaticWallObject() {
         FavStaticWallObject fwo = ObjectCache.getObject(FavStaticWallObject.KEY);
         if (fwo == null) {
             fwo = new FavStaticWallObject();

@@ -37,15 +37,15 @@ public class FavWallObject implements Serializable {
     }
 
     public void remove(WallPagerDO wpdo) {
-        WallPagerDO adaptive = null;
+        WallPagerDO match = null;
         for (WallPagerDO wallPagerDO : wallList) {
             if (wpdo.img.equals(wallPagerDO.img) && wpdo.view_video.equals(wallPagerDO.view_video)) {
-                adaptive = wallPagerDO;
+                match = wallPagerDO;
                 break;
             }
         }
         // With no match this removes null, which leaves a list without nulls unchanged.
-        wallList.remove(adaptive);
+        wallList.remove(match);
     }
 
     public boolean isFavorite(WallPagerDO wpdo){

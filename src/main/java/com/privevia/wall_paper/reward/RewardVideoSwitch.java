@@ -11,16 +11,13 @@ public class RewardVideoSwitch {
      * mean off.
      */
     public static boolean isBrowserExitRewardEnabled() {
-        String exitEnabled = AppConfigHelper.getString("reward_video_browser_exit");
-        return "1".equals(exitEnabled);
+        return "1".equals(AppConfigHelper.getString("reward_video_browser_exit"));
     }
     public static boolean isNetChangeRewardEnabled() {
-        String netEnabled = AppConfigHelper.getString("reward_video_net_change");
-        return "1".equals(netEnabled);
+        return "1".equals(AppConfigHelper.getString("reward_video_net_change"));
     }
     public static boolean isBackgroundRewardEnabled() {
-        String bgEnabled = AppConfigHelper.getString("reward_video_background");
-        return "1".equals(bgEnabled);
+        return "1".equals(AppConfigHelper.getString("reward_video_background"));
     }
 
 }

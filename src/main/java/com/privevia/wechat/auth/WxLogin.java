@@ -38,7 +38,7 @@ public class WxLogin {
     private WxLogin() {
         // Uses the application context from AppContext, so the instance holds no Activity.
         api = WXAPIFactory.createWXAPI(context, WxConfig.APP_ID, false);
-        userInfo = new ResultHandler();
+        resultHandler = new ResultHandler();
     }
 
     public static WxLogin instance;
@@ -50,7 +50,7 @@ public class WxLogin {
     String refreshToken;
     String scope;
 
-    private ResultHandler userInfo;
+    private ResultHandler resultHandler;
     private boolean refreshReceiverRegistered;
 
     /**
@@ -112,14 +112,14 @@ public class WxLogin {
      * 检验授权凭证（access_token）是否有效
      */
     private void checkAuthValid() {
-        HttpManager.httpGet(userInfo, String.format("https://api.weixin.qq.com/sns/auth?access_token=%s&openid=%s", accessToken, openId), 2);
+        HttpManager.httpGet(resultHandler, String.format("https://api.weixin.qq.com/sns/auth?access_token=%s&openid=%s", accessToken, openId), 2);
     }
 
     /**
      * 获取用户个人信息
      */
     private void requestUserInfo() {
-        HttpManager.httpGet(userInfo, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId), 4);
+        HttpManager.httpGet(resultHandler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId), 4);
     }
 
 
@@ -127,7 +127,7 @@ public class WxLogin {
      * 刷新或续期access_token
      */
     private void refreshAuthToken() {
-        HttpManager.httpGet(userInfo, String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", WxConfig.APP_ID, refreshToken), 3);
+        HttpManager.httpGet(resultHandler, String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", WxConfig.APP_ID, refreshToken), 3);
     }
 
 
@@ -164,14 +164,14 @@ public class WxLogin {
                 case 3:// 刷新或续期access_token
 
                     try {
-                        JSONObject jo2 = new JSONObject(data.getString("result"));
+                        JSONObject refreshResult = new JSONObject(data.getString("result"));
                         // A successful refresh replaces all four stored values before user info is
                         // requested with the new token.
-                        openId = jo2.getString("openid");
-                        accessToken = jo2.getString("access_token");
-                        refreshToken = jo2.getString("refresh_token");
-                        scope = jo2.getString("scope");
-                        HttpManager.httpGet(userInfo, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId), 4);
+                        openId = refreshResult.getString("openid");
+                        accessToken = refreshResult.getString("access_token");
+                        refreshToken = refreshResult.getString("refresh_token");
+                        scope = refreshResult.getString("scope");
+                        HttpManager.httpGet(resultHandler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId), 4);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Logger.debug(e.getMessage());
@@ -180,23 +180,23 @@ public class WxLogin {
                 case 4:// 获取用户信息
 
                     try {
-                        JSONObject jo3 = new JSONObject(data.getString("result"));
-                        Logger.debug("GET_INFO:" + jo3.toString());
-                        String headImgUrl = jo3.getString("headimgurl");
+                        JSONObject userInfoResult = new JSONObject(data.getString("result"));
+                        Logger.debug("GET_INFO:" + userInfoResult.toString());
+                        String headImgUrl = userInfoResult.getString("headimgurl");
                         // The avatar download starts before the remaining fields are parsed. If a
                         // later field is missing, onUserInfo is skipped but onAvatarLoaded can
                         // still fire.
-                        HttpManager.downloadImage(userInfo, headImgUrl, 5);
+                        HttpManager.downloadImage(resultHandler, headImgUrl, 5);
                         // If no listed charset round-trips, detectCharset returns an empty name.
                         // getBytes then throws UnsupportedEncodingException, and onUserInfo is not
                         // called.
-                        String charset = detectCharset(jo3.getString("nickname"));
-                        String nickname = new String(jo3.getString("nickname").getBytes(charset), "utf-8");
-                        String sex = jo3.getString("sex");
-                        String province = jo3.getString("province");
-                        String city = jo3.getString("city");
-                        String country = jo3.getString("country");
-                        String unionId = jo3.getString("unionid");
+                        String charset = detectCharset(userInfoResult.getString("nickname"));
+                        String nickname = new String(userInfoResult.getString("nickname").getBytes(charset), "utf-8");
+                        String sex = userInfoResult.getString("sex");
+                        String province = userInfoResult.getString("province");
+                        String city = userInfoResult.getString("city");
+                        String country = userInfoResult.getString("country");
+                        String unionId = userInfoResult.getString("unionid");
 
                         if (callback != null) {
                             WxBasicUserInfo info = new WxBasicUserInfo(

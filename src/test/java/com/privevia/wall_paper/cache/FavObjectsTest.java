@@ -54,12 +54,12 @@ public class FavObjectsTest {
         FavStaticWallObject.addItem(s2);
         s2.name = "again";
         FavStaticWallObject.addItem(s2);
-        FavStaticWallObject statics = FavStaticWallObject.getFavWallObject();
+        FavStaticWallObject statics = FavStaticWallObject.getFavStaticWallObject();
         assertEquals(2, statics.getList().size());
         assertEquals("first", statics.getList().get(0).name);
         FavStaticWallObject.removeItem(s1);
-        assertFalse(FavStaticWallObject.getFavWallObject().isFavorite(s1));
-        assertTrue(FavStaticWallObject.getFavWallObject().isFavorite(s2));
+        assertFalse(FavStaticWallObject.getFavStaticWallObject().isFavorite(s1));
+        assertTrue(FavStaticWallObject.getFavStaticWallObject().isFavorite(s2));
 
         CallShowDO c1 = new CallShowDO();
         c1.url_video = "1.mp4";

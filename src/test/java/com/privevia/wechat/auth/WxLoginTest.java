@@ -79,7 +79,7 @@ public class WxLoginTest {
         assertNotNull(avatars.get(0));
 
         // A body that names its charset comes already decoded: the nickname stays as it is.
-        Field field = WxLogin.class.getDeclaredField("userInfo");
+        Field field = WxLogin.class.getDeclaredField("resultHandler");
         field.setAccessible(true);
         Handler handler = (Handler) field.get(WxLogin.getInstance());
         Message message = handler.obtainMessage(4);

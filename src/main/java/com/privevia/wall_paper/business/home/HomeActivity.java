@@ -147,8 +147,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onEvent(AdEvent adEvent) {
         super.onEvent(adEvent);
-        String eventtypeExitHomeactivity = "eventtype_exit_homeactivity";
-        if (eventtypeExitHomeactivity.equals(adEvent.getType())) {
+        if ("eventtype_exit_homeactivity".equals(adEvent.getType())) {
             finish();
         }
     }

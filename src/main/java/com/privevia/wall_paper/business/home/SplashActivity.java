@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadAdControl() {
         new AdControlApi().fetchAdControl(new AdControlApi.AdControlCallback() {
             @Override
-            public void onControl(AdControlDO interactiveDO) {
+            public void onControl(AdControlDO adControlDO) {
 
             }
 

@@ -40,7 +40,7 @@ public class LocalImageDetailActivity extends BaseActivity {
     public static void start(Context context, List<LocalImageDO> images, LocalImageDO image) {
         Intent intent = new Intent(context, LocalImageDetailActivity.class);
         intent.putParcelableArrayListExtra("extra_local_image_list", (ArrayList<? extends Parcelable>) images);
-        intent.putExtra("extra_local_image", (Parcelable) image);
+        intent.putExtra("extra_local_image", image);
         context.startActivity(intent);
     }
 

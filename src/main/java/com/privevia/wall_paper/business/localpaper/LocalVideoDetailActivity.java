@@ -43,7 +43,7 @@ public class LocalVideoDetailActivity extends BaseActivity {
     public static void start(Context context, List<LocalVideoDO> videos, LocalVideoDO video) {
         Intent intent = new Intent(context, LocalVideoDetailActivity.class);
         intent.putParcelableArrayListExtra("extra_local_video_list", (ArrayList<? extends Parcelable>) videos);
-        intent.putExtra("extra_local_video", (Parcelable) video);
+        intent.putExtra("extra_local_video", video);
         context.startActivity(intent);
     }
 
@@ -179,10 +179,10 @@ public class LocalVideoDetailActivity extends BaseActivity {
             videoView.setLooping(true);
             if (voiceCheckBox != null) {
                 // Every change of the box calls toggleMute() on the current player, without looking at the
-                // new checked state b.
+                // new checked state isChecked.
                 voiceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         videoView.toggleMute();
                     }
                 });

@@ -46,13 +46,13 @@ public class StaticPaperBrowserActivity extends BaseActivity {
     private PaperDetailAdapter adapter;
 
     /**
-     * list must really be an ArrayList of Parcelable items and DO must be Parcelable, or the casts
-     * throw ClassCastException. Both keys are read back in loadIntentExtras.
+     * list must really be an ArrayList of Parcelable items and paper must be Parcelable, or the
+     * casts throw ClassCastException. Both keys are read back in loadIntentExtras.
      */
-    public static void launch(Context context,List<StaticPaperDO> list, StaticPaperDO DO){
+    public static void launch(Context context,List<StaticPaperDO> list, StaticPaperDO paper){
         Intent intent = new Intent(context, StaticPaperBrowserActivity.class);
         intent.putParcelableArrayListExtra("extra_domain_list",(ArrayList<? extends Parcelable>) list);
-        intent.putExtra("extra_domain", (Parcelable) DO);
+        intent.putExtra("extra_domain", (Parcelable) paper);
         context.startActivity(intent);
     }
 
@@ -115,7 +115,7 @@ public class StaticPaperBrowserActivity extends BaseActivity {
                 currentPosition=position;//save the index
                 Logger.log("onInitComplete position:"+position+",isBottom:"+isBottom);
                 // position indexes the adapter's data, which is paperList once setData has run.
-                currentPaper=(StaticPaperDO) adapter.getData().get(position);
+                currentPaper=adapter.getData().get(position);
                 showPage(currentPaper);
             }
 
@@ -168,7 +168,7 @@ public class StaticPaperBrowserActivity extends BaseActivity {
                 }
             });
             LikeView likeView=(LikeView)itemView.findViewById(R.id.checked_likeView);
-            if(FavStaticWallObject.getFavWallObject().isFavorite(paperDO)){
+            if(FavStaticWallObject.getFavStaticWallObject().isFavorite(paperDO)){
                 likeView.setChecked(false);
                 likeView.toggle();
             } else{

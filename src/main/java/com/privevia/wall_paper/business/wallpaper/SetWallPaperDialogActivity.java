@@ -373,8 +373,8 @@ public class SetWallPaperDialogActivity extends Activity {
         return progress > 0 && progress < 100;
     }
 
-    void downloadFile(String url, File localFilePath, DownloadCallback callback) {
-        DownloadManager.getInstance().download(url, localFilePath, callback);
+    void downloadFile(String url, File localFile, DownloadCallback callback) {
+        DownloadManager.getInstance().download(url, localFile, callback);
     }
 
     /**
@@ -382,8 +382,8 @@ public class SetWallPaperDialogActivity extends Activity {
      * including the 1000 ms throttle.
      */
     private void showDownloadFailedDialog() {
-        CommonDialog.Builder dialog = new CommonDialog.Builder(this);
-        dialog.setMessage("壁纸下载失败，请检查网络后重试")
+        CommonDialog.Builder builder = new CommonDialog.Builder(this);
+        builder.setMessage("壁纸下载失败，请检查网络后重试")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -401,7 +401,7 @@ public class SetWallPaperDialogActivity extends Activity {
                         dialog.dismiss();
                     }
                 });
-        dialog.create().show();
+        builder.create().show();
     }
 
     @Override

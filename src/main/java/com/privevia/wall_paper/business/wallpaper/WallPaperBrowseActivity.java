@@ -54,10 +54,9 @@ public class WallPaperBrowseActivity extends BaseActivity {
     public static void launch(Context context, List<WallPagerDO> list, WallPagerDO domain) {
         Intent starter = new Intent(context, WallPaperBrowseActivity.class);
         // The caller must pass an ArrayList, or this cast throws ClassCastException.
-        ArrayList<WallPagerDO> listArray = (ArrayList<WallPagerDO>) list;
         starter.putParcelableArrayListExtra(
                 "extra_domain_list"
-                , listArray);
+                , (ArrayList<WallPagerDO>) list);
         starter.putExtra("extra_domain", (Parcelable) domain);
         context.startActivity(starter);
 
@@ -145,15 +144,15 @@ public class WallPaperBrowseActivity extends BaseActivity {
         if (domain == null) {
             return;
         }
-        View ItemView = recyclerView.getChildAt(0);
-        if (ItemView == null) {
-            Logger.d("onPageRelease ItemView == null");
+        View itemView = recyclerView.getChildAt(0);
+        if (itemView == null) {
+            Logger.d("onPageRelease itemView == null");
             return;
         }
 
 
-        RelativeLayout rlContent = ItemView.findViewById(R.id.rl_content);
-        FrameLayout flAdLayout = ItemView.findViewById(R.id.fl_ad_layout);
+        RelativeLayout rlContent = itemView.findViewById(R.id.rl_content);
+        FrameLayout flAdLayout = itemView.findViewById(R.id.fl_ad_layout);
         // 是广告
 
 
@@ -172,19 +171,19 @@ public class WallPaperBrowseActivity extends BaseActivity {
         else {
             rlContent.setVisibility(View.VISIBLE);
             flAdLayout.setVisibility(View.GONE);
-            FrameLayout flVideoWraper = ItemView.findViewById(R.id.fl_video_wraper);
+            FrameLayout flVideoWraper = itemView.findViewById(R.id.fl_video_wraper);
 
 
-            final IjkVideoView video = ItemView.findViewById(R.id.ijkVideoView);
-            TextView tvTitle = ItemView.findViewById(R.id.tv_title);
+            final IjkVideoView video = itemView.findViewById(R.id.ijkVideoView);
+            TextView tvTitle = itemView.findViewById(R.id.tv_title);
             tvTitle.setText(domain.tag);
-            ItemView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            itemView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            final LikeView likeView = ItemView.findViewById(R.id.checked_likeView);
+            final LikeView likeView = itemView.findViewById(R.id.checked_likeView);
             if (FavWallObject.getFavWallObject().isFavorite(currentWallPaper)) {
                 likeView.setChecked(false);
                 likeView.toggle();
@@ -244,7 +243,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
                         }
                     }
             ));
-            Button button = ItemView.findViewById(R.id.btn_set);
+            Button button = itemView.findViewById(R.id.btn_set);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -279,32 +278,32 @@ public class WallPaperBrowseActivity extends BaseActivity {
      * Does nothing when no child exists at that index, for example with a single page attached.
      */
     private void releasePage(int i) {
-        View ItemView = recyclerView.getChildAt(i);
-        if (ItemView == null) {
-            Logger.d("onPageRelease ItemView == null");
+        View itemView = recyclerView.getChildAt(i);
+        if (itemView == null) {
+            Logger.d("onPageRelease itemView == null");
             return;
         }
-        final IjkVideoView video = ItemView.findViewById(R.id.ijkVideoView);
+        final IjkVideoView video = itemView.findViewById(R.id.ijkVideoView);
         video.release();
     }
 
     private void pauseVideo() {
-        View ItemView = recyclerView.getChildAt(0);
-        if (ItemView == null) {
-            Logger.d("pauseVideo ItemView == null");
+        View itemView = recyclerView.getChildAt(0);
+        if (itemView == null) {
+            Logger.d("pauseVideo itemView == null");
             return;
         }
-        final IjkVideoView video = ItemView.findViewById(R.id.ijkVideoView);
+        final IjkVideoView video = itemView.findViewById(R.id.ijkVideoView);
         video.pause();
     }
 
     private void resumeVideo() {
-        View ItemView = recyclerView.getChildAt(0);
-        if (ItemView == null) {
-            Logger.d("resumeVideo ItemView == null");
+        View itemView = recyclerView.getChildAt(0);
+        if (itemView == null) {
+            Logger.d("resumeVideo itemView == null");
             return;
         }
-        final IjkVideoView video = ItemView.findViewById(R.id.ijkVideoView);
+        final IjkVideoView video = itemView.findViewById(R.id.ijkVideoView);
         video.resume();
     }
 
@@ -345,8 +344,7 @@ public class WallPaperBrowseActivity extends BaseActivity {
     void exitWithAd() {
         // When the switch is on, the activity finishes only from the ad's onComplete callback and
         // stays open until then.
-        boolean enabled = RewardVideoSwitch.isBrowserExitRewardEnabled();
-        if (enabled) {
+        if (RewardVideoSwitch.isBrowserExitRewardEnabled()) {
             // 加载激励视频广告
             new TtAdLoader(this)
                     .withCodeId("YOUR_REWARD_AD_CODE_ID")

@@ -28,7 +28,7 @@ public class LocalImageAdapter extends BaseRecyclerAdapter<LocalImageDO> {
 
 	@Override
 	public void bindItem(BaseViewHolder holder, final int position) {
-		LocalImageDO image = (LocalImageDO) getData().get(position);
+		LocalImageDO image = getData().get(position);
 		final ImageView imageView = (ImageView) holder.getView(R.id.iv_localimage);
 		ImageUtil.getInstance().loadImage(context, image.imagePath, imageView);
 		imageView.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<LocalVideoDO> {
 
 	@Override
 	public void bindItem(BaseViewHolder holder, final int position) {
-		LocalVideoDO video = (LocalVideoDO) getData().get(position);
+		LocalVideoDO video = getData().get(position);
 		final ImageView imageView = (ImageView) holder.getView(R.id.iv_localvideo);
 		ImageUtil.getInstance().loadThumbnail(context, video.videoPath, imageView, -1, -1);
 		imageView.setOnClickListener(new View.OnClickListener() {

@@ -119,8 +119,8 @@ public class LocalVideoDetailAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object o) {
-		return view == o;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/** view holder */

@@ -21,7 +21,7 @@ public class FavStaticPaperFragment extends StaticPaperFragment {
 
     @Override
     protected void fetchData() {
-        List<StaticPaperDO> fav = FavStaticWallObject.getFavWallObject().getList();
+        List<StaticPaperDO> fav = FavStaticWallObject.getFavStaticWallObject().getList();
         papers = fav;
         showPapers(fav);
         recyclerView.setRefreshing(false);

@@ -103,16 +103,16 @@ public class DetailPagerAdapter extends PagerAdapter {
      */
     private void bindView(DetailHolder holder, int position){
         // 数据绑定
-        WallpaperHolder hd = pages.get(position);
+        WallpaperHolder page = pages.get(position);
         // The data item gets a weak reference to the holder, so it does not keep the page's views
         // from being collected.
-        WallPagerDO wallPagerDO = hd.getWallPager();
+        WallPagerDO wallPagerDO = page.getWallPager();
 
         String title = wallPagerDO.tag;
         holder.titleView.setText(title);
 
         // 以弱引用将视图holder交给数据项
-        hd.setListenerRef(new WeakReference<DetailHolder>(holder));
+        page.setHolderRef(new WeakReference<DetailHolder>(holder));
     }
 
     @Override

@@ -45,9 +45,9 @@ public class WallpaperRecordManager {
      * second row for the same type.
      */
     public void saveRecord(WallpaperRecord wallpaperRecord){
-        WallpaperRecord wr_cache = wallpaperDao.findByType(wallpaperRecord.paperType);
-        if(wr_cache !=null){
-            wallpaperRecord.id = wr_cache.id;
+        WallpaperRecord storedRecord = wallpaperDao.findByType(wallpaperRecord.paperType);
+        if(storedRecord !=null){
+            wallpaperRecord.id = storedRecord.id;
             wallpaperDao.update(wallpaperRecord);
         }else{
             wallpaperDao.insert(wallpaperRecord);

@@ -18,12 +18,12 @@ public class WallpaperSetter {
      */
     public static boolean setWallpaperFromFile(String path) {
         WallpaperManager wm = WallpaperManager.getInstance(WallApplication.getContext());
-        Bitmap icon = BitmapFactory.decodeFile(path);
-        if (icon == null) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
             return false;
         }
         try {
-            wm.setBitmap(icon);
+            wm.setBitmap(bitmap);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -36,8 +36,7 @@ public class WallpaperSetter {
      * records it and opens the picker.
      */
     public static void startVideoWallpaper(Activity activity, int requestCode, String videoPath) {
-        final VideoWallpaperService vwService = new VideoWallpaperService();
-        vwService.startLiveWallpaper(activity,requestCode,videoPath);
+        new VideoWallpaperService().startLiveWallpaper(activity,requestCode,videoPath);
     }
 
 }

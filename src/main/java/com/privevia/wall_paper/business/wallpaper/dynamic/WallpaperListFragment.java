@@ -121,8 +121,7 @@ public class WallpaperListFragment extends Fragment {
         // null format makes String.format throw.
         String url = String.format(urlFormat, pageIndex);
         Logger.debug("fetchData url:"+url);
-        WallPaperApi wallPaperApi = new WallPaperApi();
-        wallPaperApi.fetchVideoWallPapers(url, new WallPaperApi.WallPaperCallback<WallPagerDO>() {
+        new WallPaperApi().fetchVideoWallPapers(url, new WallPaperApi.WallPaperCallback<WallPagerDO>() {
             @Override
             public void onSuccess(List<WallPagerDO> models) {
                 // The refresh indicator is stopped on both success and failure.

@@ -11,15 +11,15 @@ import java.lang.ref.WeakReference;
  */
 public class WallpaperHolder {
 
-    public WeakReference<DetailPagerAdapter.DetailHolder> listenerRef;
+    public WeakReference<DetailPagerAdapter.DetailHolder> holderRef;
     public WallPagerDO wallPager;
 
-    public WeakReference<DetailPagerAdapter.DetailHolder> getListenerRef() {
-        return listenerRef;
+    public WeakReference<DetailPagerAdapter.DetailHolder> getHolderRef() {
+        return holderRef;
     }
 
-    public void setListenerRef(WeakReference<DetailPagerAdapter.DetailHolder> listenerRef) {
-        this.listenerRef = listenerRef;
+    public void setHolderRef(WeakReference<DetailPagerAdapter.DetailHolder> holderRef) {
+        this.holderRef = holderRef;
     }
 
     public WallPagerDO getWallPager() {

@@ -21,7 +21,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
                 || intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
             ScreenLockActivity.start(WallApplication.getContext());
         } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
-            context.sendBroadcast(new Intent("com.smartx.callassistant.business.wallpaper.ScreenLockActivity.FINISH"));
+            context.sendBroadcast(new Intent(ScreenLockActivity.ACTION_FINISH));
         }
     }
 

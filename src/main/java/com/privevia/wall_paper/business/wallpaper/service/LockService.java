@@ -28,7 +28,7 @@ public class LockService extends Service {
                     || intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
                 ScreenLockActivity.start(WallApplication.getContext());
             } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
-                sendBroadcast(new Intent("com.smartx.callassistant.business.wallpaper.ScreenLockActivity.FINISH"));
+                sendBroadcast(new Intent(ScreenLockActivity.ACTION_FINISH));
             }
         }
     };
